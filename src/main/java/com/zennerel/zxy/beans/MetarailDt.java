@@ -1,0 +1,11 @@
+package com.zennerel.zxy.beans;
+
+/**
+ * 材料选型
+ * 
+ *
+ */
+public class MetarailDt {
+	
+	public String MIID;//": "ItemID",
+}
