@@ -2,7 +2,8 @@ package com.zennerel.zxy.tools;
 
 public class Urls {
 
-    public static String server = "http://api.example/";
+    // The backend's address; the "app.server" system property points it elsewhere.
+    public static String server = System.getProperty("app.server", "http://api.example/");
 
     public static String StaffReg = server + "StaffReg";
     public static String GetCheckNodeList = server + "GetCheckNodeList";
