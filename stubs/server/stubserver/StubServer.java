@@ -69,7 +69,21 @@ public class StubServer {
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        // The calls, one class an area.
         AccountCalls.register(this);
+        ProjectCalls.register(this);
+        // issue 3
+        // issue 4
+        // issue 5
+        // issue 6
+        // issue 7
+        // issue 8
+        // issue 9
+        // issue 10
+        // issue 11
+        // issue 12
+        // issue 13
+        // issue 14
     }
 
     public void on(String name, Call call) {
@@ -132,6 +146,11 @@ public class StubServer {
     public Map<String, Object> first(String table, String field, Object value) {
         List<Map<String, Object>> rows = where(table, field, value);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The URL at which the server serves a stored file. */
+    public String url(String file) {
+        return file.isEmpty() ? "" : base() + "files/" + file;
     }
 
     public String newSession(Map<String, Object> account) {

@@ -1,0 +1,34 @@
+/*
+ * Replacement of the app's backend: the projects of the signed-in account.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class ProjectCalls {
+    static void register(final StubServer s) {
+        s.on("GetProject", r -> {
+            Object staffID = r.account().get("StaffID");
+            String keyWord = r.get("KeyWord");
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> project : s.table("projects")) {
+                if (((List<?>) project.get("Members")).contains(staffID)
+                        && String.valueOf(project.get("HouseName")).contains(keyWord)) {
+                    out.add(projectRow(s, project));
+                }
+            }
+            return out;
+        });
+    }
+
+    /** A project as the app's beans read it: its logo as a URL that the server serves. */
+    static Map<String, Object> projectRow(StubServer s, Map<String, Object> project) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>(project);
+        row.remove("Members");
+        row.put("ProjectLogo", s.url(String.valueOf(project.get("ProjectLogo"))));
+        return row;
+    }
+}
