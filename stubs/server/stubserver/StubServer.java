@@ -50,6 +50,15 @@ public class StubServer {
         }
     }
 
+    /** A whole HTML page, for the pages that the app shows in a web view. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public static final ObjectMapper JSON = new ObjectMapper();
 
     private final HttpServer http;
@@ -84,6 +93,7 @@ public class StubServer {
         // issue 12
         // issue 13
         // issue 14
+        ReviewCalls.register(this);
     }
 
     public void on(String name, Call call) {
@@ -191,6 +201,10 @@ public class StubServer {
             Object response;
             synchronized (this) {
                 response = call.answer(request);
+            }
+            if (response instanceof Page) {
+                send(ex, 200, ((Page) response).html.getBytes(StandardCharsets.UTF_8), contentType(".html"));
+                return;
             }
             if (response instanceof Body) {
                 body = ((Body) response).json;

@@ -50,7 +50,7 @@ public class MetarailCheckActivity extends Activity implements View.OnClickListe
 		back=(LinearLayout)this.findViewById(R.id.lin_back);
 		listView=(PullToRefreshListView)this.findViewById(R.id.metariil_check_listview);
 		publicMethod=PublicMethod.getPublicMethod();
-		more=(LinearLayout)this.findViewById(R.id.lin_back);
+		more=(LinearLayout)this.findViewById(R.id.lin_more);
 		more.setOnClickListener(this);
 		
 		metariil_check_listview_no=(PullToRefreshListView)this.findViewById(R.id.metariil_check_listview_no);
@@ -234,8 +234,6 @@ public class MetarailCheckActivity extends Activity implements View.OnClickListe
 		case R.id.lin_back:
 			this.finish();
 			break;
-		// This case is reached only if a view with id lin_more has this activity set as its click
-		// listener.
 		case R.id.lin_more:	
 			Intent intent18=new Intent(oThis,MaterailApplicationActivity.class);
 			this.startActivity(intent18);

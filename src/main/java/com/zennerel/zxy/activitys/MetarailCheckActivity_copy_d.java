@@ -51,7 +51,7 @@ public class MetarailCheckActivity_copy_d extends Activity implements View.OnCli
 		back=(LinearLayout)this.findViewById(R.id.lin_back);
 		listView=(PullToRefreshListView)this.findViewById(R.id.metariil_check_listview);
 		publicMethod=PublicMethod.getPublicMethod();
-		more=(LinearLayout)this.findViewById(R.id.lin_back);
+		more=(LinearLayout)this.findViewById(R.id.lin_more);
 		more.setOnClickListener(this);
 
 		metariil_check_listview_no=(PullToRefreshListView)this.findViewById(R.id.metariil_check_listview_no);
@@ -244,8 +244,6 @@ public class MetarailCheckActivity_copy_d extends Activity implements View.OnCli
 			case R.id.lin_back:
 				this.finish();
 				break;
-			// This case is reached only if a view with id lin_more has this activity set as its
-			// click listener.
 			case R.id.lin_more:
 				Intent intent18=new Intent(oThis,MaterailApplicationActivity.class);
 				this.startActivity(intent18);

@@ -18,9 +18,14 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennerel.ddkj.worker.Activitys.ProjectListActivity;
 import com.zennerel.ddkj.worker.R;
+import com.zennerel.zxy.adapters.PhotoToReviewAdapter;
+import com.zennerel.zxy.beans.PhotoToReviewDt;
+import com.zennerel.zxy.tools.FJackson;
 import com.zennerel.zxy.tools.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
+
+import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -61,7 +66,7 @@ public class PhotoToReviewActivity extends Activity implements View.OnClickListe
 		publicMethod=PublicMethod.getPublicMethod();
 		back=(LinearLayout) findViewById(R.id.lin_back);
 		back.setOnClickListener(this);
-		ProjectID=PreferenceUtil.getPrefString(oThis, "", "");
+		ProjectID=PreferenceUtil.getPrefString(oThis, "ProjectID", "");
 		
 		banner=LayoutInflater.from(oThis).inflate(R.layout.photo_to_review_group_view, null);
 		photo_to_review_logo=(ImageView) banner.findViewById(R.id.photo_to_review_logo);
@@ -70,6 +75,7 @@ public class PhotoToReviewActivity extends Activity implements View.OnClickListe
 		
 		photo_to_review_group_title=(TextView) banner.findViewById(R.id.photo_to_review_group_title);
 		photo_to_review_list=	(PullToRefreshListView) findViewById(R.id.photo_to_review_list);
+		photo_to_review_list.getRefreshableView().addHeaderView(banner);
 		
 		photo_to_review_group_title.setText(PreferenceUtil.getPrefString(oThis, "HouseName", ""));
 		
@@ -82,7 +88,7 @@ public class PhotoToReviewActivity extends Activity implements View.OnClickListe
 		photo_to_review_group_client_area=(TextView) banner.findViewById(R.id.photo_to_review_group_client_area);
 		
 		photo_to_review_select_project.setOnClickListener(this);
-		
+		getPhotos(ProjectID);
 	}
 
 	@Override
@@ -116,7 +122,12 @@ public class PhotoToReviewActivity extends Activity implements View.OnClickListe
 				super.onSuccess(statusCode, headers, response);
 				if(statusCode==200){
 					try {
-						response.getString("Code").compareTo("0");
+						if(response.getString("Code").compareTo("0")==0){
+							List<PhotoToReviewDt> datas=FJackson.ToEntityS(response.getJSONArray("Response").toString(), PhotoToReviewDt.class);
+							photo_to_review_list.setAdapter(new PhotoToReviewAdapter(oThis, datas));
+						}else{
+							Toast.makeText(oThis, response.getString("Msg"), Toast.LENGTH_SHORT).show();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -148,6 +159,7 @@ public class PhotoToReviewActivity extends Activity implements View.OnClickListe
 			if(resultCode==Activity.RESULT_OK && data!=null){
 				ProjectID=data.getStringExtra("ProjectID");
 				photo_to_review_group_title.setText(data.getStringExtra("HouseName"));
+				getPhotos(ProjectID);
 			}
 		}
 		

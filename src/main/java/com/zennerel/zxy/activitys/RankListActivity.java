@@ -57,6 +57,8 @@ public class RankListActivity extends Activity implements View.OnClickListener{
 			haoping1.setVisibility(View.GONE);
 		}
 		
+		// The ranking pages' address; the "app.rank" system property points it elsewhere.
+		String rank = System.getProperty("app.rank", "http://203.0.113.10:8010/");
 		WebSettings webSettings = wHaoping.getSettings();
 		webSettings.setJavaScriptEnabled(true);
         wHaoping.getSettings().setJavaScriptEnabled(true);
@@ -64,7 +66,7 @@ public class RankListActivity extends Activity implements View.OnClickListener{
 		webSettings.setDefaultTextEncodingName("GBK");
         wHaoping.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // 载入地址
-        wHaoping.loadUrl("http://203.0.113.10:8010/FXH5/2.0_phb_hpb.html");
+        wHaoping.loadUrl(rank + "FXH5/2.0_phb_hpb.html");
         
         WebSettings webSettings1 = wHuoyue.getSettings();
         webSettings1.setJavaScriptEnabled(true);
@@ -73,7 +75,7 @@ public class RankListActivity extends Activity implements View.OnClickListener{
         webSettings1.setDefaultTextEncodingName("GBK");
         wHuoyue.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // 载入地址
-        wHuoyue.loadUrl("http://203.0.113.10:8010/FXH5/2.0_phb_hyb.html");
+        wHuoyue.loadUrl(rank + "FXH5/2.0_phb_hyb.html");
 		
 	}
 	
