@@ -73,6 +73,7 @@ public class StubServer {
         AccountCalls.register(this);
         ProjectCalls.register(this);
         // issue 3
+        RegistrationCalls.register(this);
         // issue 4
         // issue 5
         // issue 6

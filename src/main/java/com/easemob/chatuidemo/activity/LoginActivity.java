@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,13 +13,18 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zennerel.ddkj.worker.Activitys.AddPassWordActivity;
+import com.zennerel.ddkj.worker.Activitys.ResetPassWordSureActivity;
 import com.zennerel.ddkj.worker.MyApplication;
 import com.zennerel.ddkj.worker.R;
+import com.zennerel.zxy.brodcastRecever.MessAgeResetLogin;
 import com.zennerel.zxy.beans.UserDt;
 import com.zennerel.zxy.tools.FJackson;
 import com.zennerel.zxy.tools.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
+
+import de.greenrobot.event.EventBus;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -26,7 +32,9 @@ import org.json.JSONObject;
 
 /**
  * Sign-in with phone number and password. A good sign-in stores the account's fields under the
- * preference keys that the other screens read.
+ * preference keys that the other screens read. Register and forgot-password start their screens with the
+ * typed phone number; those screens hand the new credentials back as MessAgeResetLogin, and this screen
+ * signs in with them.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
     private Context oThis;
@@ -45,6 +53,21 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         password = (EditText) findViewById(R.id.password);
         login = (Button) findViewById(R.id.login);
         login.setOnClickListener(this);
+        findViewById(R.id.register).setOnClickListener(this);
+        findViewById(R.id.forget_password).setOnClickListener(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(MessAgeResetLogin e) {
+        phone_number.setText(e.getMsg().Mobile);
+        password.setText(e.getMsg().Password);
+        login(e.getMsg().Mobile, e.getMsg().Password);
     }
 
     @Override
@@ -59,6 +82,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     login(mobile, pass);
                 } else {
                     Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.register:
+            case R.id.forget_password:
+                String phoneNum = phone_number.getText().toString().trim();
+                if (phoneNum.compareTo("") == 0) {
+                    Toast.makeText(oThis, "请输入手机号", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent(oThis, v.getId() == R.id.register
+                            ? AddPassWordActivity.class : ResetPassWordSureActivity.class);
+                    intent.putExtra("phoneNum", phoneNum);
+                    startActivity(intent);
                 }
                 break;
         }
