@@ -74,6 +74,7 @@ public class StubServer {
         ProjectCalls.register(this);
         // issue 3
         // issue 4
+        SettingsCalls.register(this);
         // issue 5
         // issue 6
         // issue 7

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zennerel.ddkj.worker.R;
 import com.zennerel.zxy.activitys.FAQActivity;
-import com.zennerel.zxy.activitys.FunctionActivity;
+import com.zennerel.zxy.activitys.FeedbackActivity;
 
 /**
  * Settings screen that routes the back, FAQ and feedback rows to their targets.
@@ -44,7 +44,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(oThis, FAQActivity.class));
                 break;
             case R.id.center_about_feedback:
-                startActivity(new Intent(oThis, FunctionActivity.class));
+                startActivity(new Intent(oThis, FeedbackActivity.class));
                 break;
         }
     }
