@@ -84,6 +84,7 @@ public class StubServer {
         // issue 3
         RegistrationCalls.register(this);
         // issue 4
+        SettingsCalls.register(this);
         // issue 5
         // issue 6
         // issue 7
