@@ -79,6 +79,7 @@ public class StubServer {
         // issue 7
         // issue 8
         // issue 9
+        ArchiveCalls.register(this);
         // issue 10
         // issue 11
         // issue 12

@@ -89,18 +89,7 @@ public class EffectDrawActivity extends Activity implements View.OnClickListener
                         if (response.getString("Code").compareTo("0") == 0) {
                             Log.e("response",response.toString());
                             JSONArray array = response.getJSONArray("Response");
-                            datas = FJackson.ToEntityS(array.toString(), EffectDrawDt.class);
-                            EffectDrawAdapter adapter=new EffectDrawAdapter(oThis,datas);
-                            staggeredGridView.setAdapter(adapter);
-                            // picDesc and picUrls are indexed like datas and the adapter's items,
-                            // so the position of a tapped grid item selects the matching URL and
-                            // text in the pager.
-                            picDesc=new String[datas.size()];
-                            picUrls=new String[datas.size()];
-                            for (int j=0;j<datas.size();j++){
-                                picDesc[j]=datas.get(j).PicDesc;
-                                picUrls[j]=datas.get(j).PicUrl;
-                            }
+                            setDatas(array.toString());
                         } else {
                             lin_is_show.setVisibility(View.VISIBLE);
                             Toast.makeText(oThis, "" + response.getString("Msg"), Toast.LENGTH_SHORT).show();
@@ -132,6 +121,24 @@ public class EffectDrawActivity extends Activity implements View.OnClickListener
     }
 
 
+    /**
+     * Fills the grid from the drawings' JSON array, fetched or cached.
+     */
+    public void setDatas(String json){
+        datas = FJackson.ToEntityS(json, EffectDrawDt.class);
+        EffectDrawAdapter adapter=new EffectDrawAdapter(oThis,datas);
+        staggeredGridView.setAdapter(adapter);
+        // picDesc and picUrls are indexed like datas and the adapter's items,
+        // so the position of a tapped grid item selects the matching URL and
+        // text in the pager.
+        picDesc=new String[datas.size()];
+        picUrls=new String[datas.size()];
+        for (int j=0;j<datas.size();j++){
+            picDesc[j]=datas.get(j).PicDesc;
+            picUrls[j]=datas.get(j).PicUrl;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -146,13 +153,18 @@ public class EffectDrawActivity extends Activity implements View.OnClickListener
 
         staggeredGridView.setOnItemClickListener(this);
 
-        // Without a network, no request is made and no dialog is shown, so nothing needs hiding.
+        // Without a network, no request is made and no dialog is shown, so nothing needs hiding;
+        // the drawings cached by the archives screen are shown instead, when there are any.
         if (PublicMethod.isNetworkConnected(oThis)) {
             publicMethod.showCustomProgrssDialog(oThis);
             getDatas();
         }else{
             Toast.makeText(oThis,"请检查您的网络！",Toast.LENGTH_SHORT).show();
-            lin_is_show.setVisibility(View.VISIBLE);
+            if (json.compareTo("") != 0) {
+                setDatas(json);
+            } else {
+                lin_is_show.setVisibility(View.VISIBLE);
+            }
         }
     }
 

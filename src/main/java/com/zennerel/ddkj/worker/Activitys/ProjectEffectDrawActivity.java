@@ -105,21 +105,7 @@ public class ProjectEffectDrawActivity extends Activity implements View.OnClickL
                             JSONArray array = response.getJSONArray("Response");
                             // The picture arrays are rebuilt from this list so that an index in
                             // the grid matches the same index in picUrls and picDesc.
-                            datas = FJackson.ToEntityS(array.toString(), WorkDrawDt.class);
-                            if (datas != null) {
-                                picDesc = new String[datas.size()];
-                                picUrls = new String[datas.size()];
-                                for (int j = 0; j < datas.size(); j++) {
-                                    picDesc[j] = datas.get(j).PicDesc;
-                                    picUrls[j] = datas.get(j).PicUrl;
-                                }
-
-                            }
-                            // This runs even when datas is null, so a null list from parsing
-                            // throws here before the adapter is set.
-                            Log.e("要删除的个数",datas.size()+"");
-                            WorkDrawAdapter adapter = new WorkDrawAdapter(oThis,datas);
-                            list.setAdapter(adapter);
+                            setDatas(array.toString());
                         } else {
                             lin_is_show.setVisibility(View.VISIBLE);
                             Toast.makeText(oThis, "" + response.getString("Msg"), Toast.LENGTH_SHORT).show();
@@ -150,6 +136,27 @@ public class ProjectEffectDrawActivity extends Activity implements View.OnClickL
         });
     }
 
+    /**
+     * Fills the grid from the drawings' JSON array, fetched or cached.
+     */
+    public void setDatas(String json) {
+        datas = FJackson.ToEntityS(json, WorkDrawDt.class);
+        if (datas != null) {
+            picDesc = new String[datas.size()];
+            picUrls = new String[datas.size()];
+            for (int j = 0; j < datas.size(); j++) {
+                picDesc[j] = datas.get(j).PicDesc;
+                picUrls[j] = datas.get(j).PicUrl;
+            }
+
+        }
+        // This runs even when datas is null, so a null list from parsing
+        // throws here before the adapter is set.
+        Log.e("要删除的个数",datas.size()+"");
+        WorkDrawAdapter adapter = new WorkDrawAdapter(oThis,datas);
+        list.setAdapter(adapter);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,13 +168,19 @@ public class ProjectEffectDrawActivity extends Activity implements View.OnClickL
         back = (LinearLayout) findViewById(R.id.lin_back);
         back.setOnClickListener(this);
         list.setOnItemClickListener(this);
-        // With no network nothing is requested and the placeholder is shown at once.
+        dataString = getIntent().getStringExtra("json");
+        // With no network nothing is requested; the drawings cached by the archives screen are
+        // shown, or else the placeholder at once.
         if (PublicMethod.isNetworkConnected(oThis)) {
             publicMethod.showCustomProgrssDialog(oThis);
             getDatas();
         } else {
             Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
-            lin_is_show.setVisibility(View.VISIBLE);
+            if (dataString.compareTo("") != 0) {
+                setDatas(dataString);
+            } else {
+                lin_is_show.setVisibility(View.VISIBLE);
+            }
         }
     }
 

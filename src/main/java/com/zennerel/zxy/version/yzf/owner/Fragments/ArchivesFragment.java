@@ -20,13 +20,11 @@ import com.zennerel.ddkj.worker.Activitys.PayHistoryActivity;
 import com.zennerel.ddkj.worker.Activitys.ProjectEffectDrawActivity;
 import com.zennerel.ddkj.worker.MyApplication;
 import com.zennerel.ddkj.worker.R;
-import com.zennerel.zxy.activitys.JcysExpandableListView;
 import com.zennerel.zxy.tools.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
 import com.zennerel.zxy.version.yzf.owner.Activitys.DecListActivity;
 import com.zennerel.zxy.version.yzf.owner.Activitys.FeedBackHistoryActivity;
-import com.zennerel.zxy.version.yzf.owner.Activitys.JiaoFeiJiLuActivity;
 import com.zennerel.zxy.version.yzf.owner.Activitys.PlanChangeActivity;
 
 import java.net.URI;
@@ -86,17 +84,16 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // When offline, this icon falls back to the JSON cached under the
-                // "JcysExpandableListView" key. Online, it fetches the effect drawings with tagW
-                // 2.
+                // When offline, this icon falls back to the effect drawings cached for this
+                // project, as id2 does. Online, it fetches the effect drawings with tagW 2.
                 if (PublicMethod.isNetworkConnected(oThis)) {
                     urlRequest = Urls.GetEffectDraw;
                     tagW = 2;
                     startThread();
                 } else {
-                    String dataStr = PreferenceUtil.getPrefString(oThis, "JcysExpandableListView" + ProjectIDParams, "");
+                    String dataStr = PreferenceUtil.getPrefString(oThis, "EffectDrawActivity" + ProjectIDParams, "");
                     if (dataStr.compareTo("") != 0) {
-                        Intent intent = new Intent(oThis, JcysExpandableListView.class);
+                        Intent intent = new Intent(oThis, EffectDrawActivity.class);
                         intent.putExtra("json", dataStr);
                         startActivity(intent);
                     } else {
@@ -404,7 +401,7 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
                 unread_archives_item_jiaofei_number.setText("");
                 unread_archives_item_jiaofei_number.setVisibility(View.INVISIBLE);
                 PreferenceUtil.setPrefString(getActivity(), "MsgTArchives", "");
-                intent = new Intent(oThis, JiaoFeiJiLuActivity.class);
+                intent = new Intent(oThis, PayHistoryActivity.class);
                 startActivity(intent);
                 break;
             case R.id.id5:
