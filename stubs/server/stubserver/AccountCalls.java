@@ -1,5 +1,5 @@
 /*
- * Replacement of the app's backend: the account calls (sign-in).
+ * Replacement of the app's backend: the account calls (sign-in, for staff and for owners).
  */
 package stubserver;
 
@@ -23,6 +23,10 @@ class AccountCalls {
                 Object value = account.get(field);
                 user.put(field, value == null ? "" : value);
             }
+            // An owner is the client of a project (its ClientMobile): the reply names the kind and the project.
+            Map<String, Object> project = s.first("projects", "ClientMobile", account.get("Mobile"));
+            user.put("UserType", project == null ? "staff" : "owner");
+            user.put("ProjectID", project == null ? "" : project.get("ProjectID"));
             return user;
         });
     }

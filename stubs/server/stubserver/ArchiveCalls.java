@@ -1,6 +1,6 @@
 /*
  * Replacement of the app's backend: the site archives of a project (work and effect drawings,
- * payments, budget documents with their files), for an account that is one of its members.
+ * payments, budget documents with their files), for an account that is one of its members or its owner.
  */
 package stubserver;
 
@@ -63,7 +63,8 @@ class ArchiveCalls {
     private static String project(StubServer s, Request r) throws StubServer.Refused {
         Object staffID = r.account().get("StaffID");
         Map<String, Object> project = s.first("projects", "ProjectID", r.get("ProjectID"));
-        if (project == null || !((List<?>) project.get("Members")).contains(staffID)) {
+        if (project == null || !((List<?>) project.get("Members")).contains(staffID)
+                && !project.get("ClientMobile").equals(r.account().get("Mobile"))) {
             throw new StubServer.Refused("您不是该工地的成员");
         }
         return r.get("ProjectID");

@@ -13,12 +13,14 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zennerel.ddkj.worker.Activitys.EffectDrawActivity;
 import com.zennerel.ddkj.worker.R;
 import com.zennerel.zxy.beans.EffectDrawDt;
 import com.zennerel.zxy.tools.FJackson;
 import com.zennerel.zxy.tools.PreferenceUtil;
-import com.zennerel.zxy.version.yzf.owner.Adapters.ProgressDetailItemAdapter;
+import com.zennerel.zxy.tools.PublicMethod;
+import com.zennerel.zxy.version.yzf.owner.Adapters.ProgressDetailAdapter;
 import com.zennerel.zxy.version.yzf.owner.Beans.PregressDetailDt;
 
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public class ProgressDetailActivity extends Activity implements View.OnClickList
 
         PregressDetailDt pregressDetailDt = new PregressDetailDt();
 
-        pregressDetailDt.type = "1";
+        pregressDetailDt.isCheck = 1;
         pregressDetailDt.NodeTitle = "木工放线，吊顶龙骨，隔断，" + "木工放线，吊顶龙骨，隔断，" + "木工放线，吊顶龙骨，隔断，" + "木工放线，吊顶龙骨，隔断，" + "木工放线，吊顶龙骨，隔断，" + "木工放线，吊顶龙骨，隔断，" + "木工放线，吊顶龙骨，隔断，" + "木工放线，吊顶龙骨，隔断，" + "测试";
         pregressDetailDt.NodeText = "木工昨天让买3张木工板，三张防水石膏板，8困木龙骨，一桶白乳胶，今天一早就去买了！";
 
@@ -82,7 +84,7 @@ public class ProgressDetailActivity extends Activity implements View.OnClickList
         datas.add(pregressDetailDt);
 
         PregressDetailDt pregressDetailDt2 = new PregressDetailDt();
-        pregressDetailDt2.type = "1";
+        pregressDetailDt2.isCheck = 1;
         pregressDetailDt2.NodeTitle = "木工放线，吊顶龙骨，隔断";
         pregressDetailDt2.NodeText = "木工昨天让买3张木工板，三张防水石膏板，8困木龙骨，一桶白乳胶，今天一早就去买了！";
 
@@ -93,7 +95,7 @@ public class ProgressDetailActivity extends Activity implements View.OnClickList
 
         PregressDetailDt pregressDetailDt3 = new PregressDetailDt();
 
-        pregressDetailDt3.type = "1";
+        pregressDetailDt3.isCheck = 1;
         pregressDetailDt3.NodeTitle = "木工放线，吊顶龙骨，隔断";
         pregressDetailDt3.NodeText = "木工昨天让买3张木工板，三张防水石膏板，8困木龙骨，一桶白乳胶，今天一早就去买了！";
 
@@ -102,8 +104,8 @@ public class ProgressDetailActivity extends Activity implements View.OnClickList
         datas.add(pregressDetailDt3);
 
 
-        ProgressDetailItemAdapter progressDetailItemAdapter = new ProgressDetailItemAdapter(oThis, datas);
-        listView.setAdapter(progressDetailItemAdapter);
+        ProgressDetailAdapter progressDetailAdapter = new ProgressDetailAdapter(oThis, datas);
+        listView.setAdapter(progressDetailAdapter);
 
         getDatas();
     }
@@ -135,10 +137,13 @@ public class ProgressDetailActivity extends Activity implements View.OnClickList
      * 服务器获取效果的数据
      */
     public void getDatas() {
-        String url = "http://203.0.113.10:8010/GetEffectDraw?MachineID=aabbcc&VerNum=2.4&Src=0&Channels=0&SessionID=YOUR_SESSION_ID&StaffID=23452&ProjectID=1234";
+        // The fixed address; the "app.rank" system property points it elsewhere.
+        String url = System.getProperty("app.rank", "http://203.0.113.10:8010/") + "GetEffectDraw";
+        RequestParams params = PublicMethod.getPublicMethod().getParams(oThis);
+        params.put("ProjectID", PreferenceUtil.getPrefString(oThis, "ProjectID", ""));
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFinish() {

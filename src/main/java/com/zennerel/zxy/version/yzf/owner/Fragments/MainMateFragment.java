@@ -125,8 +125,7 @@ public class MainMateFragment extends Fragment {
 		data1.add(data1Dt6);
 
 		WorkProcessDt data1Dt7=new WorkProcessDt();
-		// This item shares nodeType 3 with the bedroom item but has a different nodeName.
-		data1Dt7.nodeName="油工施工";
+		data1Dt7.nodeName="卧室";
 		data1Dt7.nodeType=3;
 		data1Dt7.date="2015-09-08";
 		data1Dt7.icon=R.drawable.main_yg_02;
