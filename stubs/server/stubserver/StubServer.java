@@ -77,6 +77,7 @@ public class StubServer {
         // issue 5
         // issue 6
         // issue 7
+        SitePhotoCalls.register(this);
         // issue 8
         // issue 9
         // issue 10

@@ -92,6 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     if (response.getString("Code").compareTo("0") == 0) {
                         JSONObject resp = response.getJSONObject("Response");
                         saveUser(FJackson.ToEntity(resp.toString(), UserDt.class), resp);
+                        loadBaseLists();
                     } else {
                         Toast.makeText(oThis, "" + response.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -127,5 +128,59 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         PreferenceUtil.setPrefString(oThis, "UserLogo", user.UserLogo);
         PreferenceUtil.setPrefString(oThis, "roleInt", resp.optString("roleInt"));
         Log.i("LoginActivity", "signed in as " + user.RealName);
+    }
+
+    /** 登录后获取工序节点、空间和验收节点列表，存到拍照上传页面读取的配置项中。 */
+    private void loadBaseLists() {
+        RequestParams params = new RequestParams();
+        params.put("MachineID", MyApplication.getInstance().getDeviceToken());
+        params.put("SessionID", PreferenceUtil.getPrefString(oThis, "sessionid", ""));
+        params.put("VerNum", Urls.VerNum);
+        params.put("Channels", Urls.Channels);
+        params.put("StaffID", PreferenceUtil.getPrefString(oThis, "StaffID", ""));
+        params.put("Src", Urls.Src);
+        AsyncHttpClient client = new AsyncHttpClient();
+        // 每个工种的节点存为 "<WorkTypeID>Nodes" = "<WorkTypeName>#<节点JSON>"
+        client.post(Urls.GetWorkingProcess, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                try {
+                    if (response.getString("Code").compareTo("0") == 0) {
+                        org.json.JSONArray array = response.getJSONArray("Response");
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject type = array.getJSONObject(i);
+                            PreferenceUtil.setPrefString(oThis, type.getString("WorkTypeID") + "Nodes",
+                                    type.getString("WorkTypeName") + "#" + type.getJSONArray("Nodes"));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        client.post(Urls.GetSpaceList, params, new BaseListHandler("SpaceName"));
+        client.post(Urls.GetCheckNodeList, params, new BaseListHandler("CheckNodeID"));
+    }
+
+    /** Stores the Response list of a base-list call under its preference key. */
+    private class BaseListHandler extends JsonHttpResponseHandler {
+        private final String key;
+
+        BaseListHandler(String _key) {
+            key = _key;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+            super.onSuccess(statusCode, headers, response);
+            try {
+                if (response.getString("Code").compareTo("0") == 0) {
+                    PreferenceUtil.setPrefString(oThis, key, response.getJSONArray("Response").toString());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

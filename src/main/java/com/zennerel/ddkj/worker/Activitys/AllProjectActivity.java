@@ -88,8 +88,8 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 	private static final int REQUEST_SELECT_CODE = 120;// 选择工作空间
 	
 	
-	private String value = "0";
-	private String WorkTypeID = "0";
+	private String value = "开工交底";
+	private String WorkTypeID = "100";
 	String ProjectID = "";
 	String SpaceID = "";
 	private String value1 = "0";//质量评分
@@ -445,7 +445,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 		back.setOnClickListener(this);
 		
 		// ProjectID starts from the saved preference and is replaced when a project is chosen with
-		// request code 617; the node query reads the preference directly, not this field.
+		// request code 617; the node query reads this field too.
 		ProjectID = PreferenceUtil.getPrefString(oThis, "ProjectID", "");
 		
 		initUI();
@@ -463,7 +463,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 		params.put("VerNum", Urls.VerNum);
 		params.put("Channels", Urls.Channels);
 		params.put("StaffID", PreferenceUtil.getPrefString(oThis, "StaffID", ""));
-		params.put("ProjectID", PreferenceUtil.getPrefString(oThis, "ProjectID", ""));
+		params.put("ProjectID", ProjectID);
 		params.put("Src", Urls.Src);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -482,9 +482,9 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 						// 解析json数据，Code为0时加载节点列表
 						if (response.getString("Code").compareTo("0") == 0)
 						{
-							// A successful list is shown but not written to the "CheckNodeID"
-							// cache here.
+							// A successful list is shown and kept as the "CheckNodeID" offline copy.
 							JSONArray array = response.getJSONArray("Response");
+							PreferenceUtil.setPrefString(oThis, "CheckNodeID", array.toString());
 							List<AllProjectSelectNodeDt> datas = FJackson.ToEntityS(array.toString(), AllProjectSelectNodeDt.class);
 							AllProjectSelectNodeAdapter adapter = new AllProjectSelectNodeAdapter(oThis, datas);
 							popListView.setAdapter(adapter);
@@ -880,11 +880,9 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 					progressDialog.dismiss();
 					// 去掉最后多余的分隔符
 					imgList = imgList.substring(0, imgList.length() - 1);
+					Pic = imgList;
 					uploadInfo();
 				}
-				// Pic is set after uploadInfo has already been started, but uploadInfo's worker
-				// thread reads Pic later, so it normally sees the full trimmed list.
-				Pic = imgList;
 			} else if (msg.what == 2) {
 				progressDialog.dismiss();
 				Toast.makeText(oThis, "" + msg.obj, Toast.LENGTH_SHORT)

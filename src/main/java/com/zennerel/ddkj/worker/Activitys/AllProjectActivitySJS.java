@@ -130,14 +130,12 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 			break;
 		case R.id.id7:
 			value = "成品保护";
-			index = 7;
+			index = 8;
 			WorkTypeID = "700";
 			break;
 		}
 
-		// Tab indices run 0 to 7 to match mTabs. Both R.id.id6 and R.id.id7 map to index 7, and
-		// mTabs[7] holds the id7 button only, so id6 highlights the id7 tab while sending its own
-		// WorkTypeID.
+		// Tab indices run 0 to 8 to match mTabs, so each tab highlights itself.
 		mTabs[currentTabIndex].setSelected(false);
 		mTabs[index].setSelected(true);
 		currentTabIndex = index;
@@ -215,8 +213,8 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 		project_house_text.setText(PreferenceUtil.getPrefString(oThis,
 				"HouseName", ""));
 		new_create_diary_edit = (EditText) findViewById(R.id.over_all_completion_edit_context);
-		// This reads the edit text while the screen is still being built, so PicDesc holds the
-		// initial text, not what the user types later.
+		// This early read gets the starting text only; upLoadAll reads PicDesc again just before
+		// sending.
 		PicDesc = new_create_diary_edit.getText().toString().trim();
 		place_name = (TextView) findViewById(R.id.place_name);
 		// 初始化
@@ -225,7 +223,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 		// 设置九宫格适配器
 		gridImageAdapter = new GridImageAdapter(this, dataList);
 		gridView.setAdapter(gridImageAdapter);
-		mTabs = new Button[8];
+		mTabs = new Button[9];
 		mTabs[0] = (Button) findViewById(R.id.id11);
 		mTabs[1] = (Button) findViewById(R.id.id12);
 		mTabs[2] = (Button) findViewById(R.id.id1);
@@ -233,7 +231,8 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 		mTabs[4] = (Button) findViewById(R.id.id3);
 		mTabs[5] = (Button) findViewById(R.id.id4);
 		mTabs[6] = (Button) findViewById(R.id.id5);
-		mTabs[7] = (Button) findViewById(R.id.id7);
+		mTabs[7] = (Button) findViewById(R.id.id6);
+		mTabs[8] = (Button) findViewById(R.id.id7);
 		more.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -349,12 +348,9 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 					// 把最后一个|去掉
 
 					imgList = imgList.substring(0, imgList.length() - 1);
-
+					Pic = imgList;
 					uploadInfo();
 				}
-				// Pic is reassigned on every upload reply, but uploadInfo reads it only after the
-				// final reply has been appended and trimmed.
-				Pic = imgList;
 			} else if (msg.what == 2) {
 				progressDialog.dismiss();
 				Toast.makeText(oThis, "" + msg.obj.toString(), Toast.LENGTH_SHORT)
@@ -401,6 +397,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 		progressDialog.setProgress(0);// 清空进度条开始值
 		progressDialog.show();
 		delayResion = delay_reasion.getText().toString().trim();
+		PicDesc = new_create_diary_edit.getText().toString().trim();
 		PicNum = upDataList.size() + "";// 图片数量，随信息一起提交
 
 		// The dialog is shown before this check, so with no images it is dismissed at once and no
@@ -410,6 +407,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 					Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		} else {
+			imgList = "";
 			for (int i = 0; i < upDataList.size(); i++) {
 				// Uploads run in parallel threads, so replies can arrive in any order. The order
 				// of paths in imgList follows completion order, not selection order.

@@ -93,14 +93,10 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
                 // that attempt.
                 if (progressDialog.getProgress() == progressDialog.getMax()) {
                     progressDialog.dismiss();
-                    // imgList is not reset after a batch, so a second upLoadAll in the same screen
-                    // appends its names to the first batch's names.
                     imgList = imgList.substring(0, imgList.length() - 1);
+                    Pic = imgList;
                     uploadInfo();
                 }
-                // Pic is reassigned on every message, but uploadInfo reads it only after the trim
-                // above has run.
-                Pic = imgList;
             } else if (msg.what == 2) {
                 progressDialog.dismiss();
                 Toast.makeText(oThis, "" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -426,9 +422,9 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
 
         PicNum = upDataList.size() + "";//照片数量
 
-        // The node ids are joined with commas, for example ["n1","n2"] becomes "n1,n2". If nothing
-        // is selected the loop does not run, so WorkNodes keeps its last value, which may be the
-        // name of the most recently tapped node.
+        // The node ids are joined with commas, for example ["n1","n2"] becomes "n1,n2"; with
+        // nothing selected WorkNodes is "".
+        WorkNodes = "";
         for (int x = 0; x < workNodes.size(); x++) {
             if (x == 0)
                 WorkNodes = workNodes.get(x);
@@ -447,6 +443,7 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
             Toast.makeText(getApplicationContext(), "上传失败，忘记选择拍摄地点了？", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         } else {
+            imgList = "";
             // One thread is started per picture and all run at once. Completion order is not
             // fixed, so the order of names in Pic can differ from the order in the grid.
             for (int i = 0; i < upDataList.size(); i++) {
@@ -694,7 +691,7 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
 
     /**
      * Node lists are stored in preferences as "<prefix>#<json list>" under the key
-     * "<processNum>Nodes". With a missing preference the default "" has no '#', so index 1 throws.
+     * "<processNum>Nodes". With a missing preference the grid stays as it was.
      */
     public void showWorkingProcess(int processNum) {
         String nodes;
@@ -702,8 +699,9 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
         nodes = PreferenceUtil.getPrefString(oThis, processNum + "Nodes", "");
         Log.e("Nodes", nodes);
 
-        if (nodes.split("#")[1].compareTo("") != 0) {
-            List<WorkProssDt> datas = FJackson.ToEntityS(nodes.split("#")[1], WorkProssDt.class);
+        String[] nodeParts = nodes.split("#");
+        if (nodeParts.length > 1 && nodeParts[1].compareTo("") != 0) {
+            List<WorkProssDt> datas = FJackson.ToEntityS(nodeParts[1], WorkProssDt.class);
 
             WorkProcessAdapter adapter = new WorkProcessAdapter(oThis, datas);
             workProcessGridView.setAdapter(adapter);

@@ -127,9 +127,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
         submit.setOnClickListener(this);
         gridImageAdapter = new GridImageAdapter(this, dataList);
         gridView.setAdapter(gridImageAdapter);
-        // mTabs only has eight slots, so the id6 case in onTabClicked reuses index 7 and shares a
-        // slot with id7.
-        mTabs = new Button[8];
+        mTabs = new Button[9];
         mTabs[0] = (Button) findViewById(R.id.id11);
         mTabs[1] = (Button) findViewById(R.id.id12);
         mTabs[2] = (Button) findViewById(R.id.id1);
@@ -137,7 +135,8 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
         mTabs[4] = (Button) findViewById(R.id.id3);
         mTabs[5] = (Button) findViewById(R.id.id4);
         mTabs[6] = (Button) findViewById(R.id.id5);
-        mTabs[7] = (Button) findViewById(R.id.id7);
+        mTabs[7] = (Button) findViewById(R.id.id6);
+        mTabs[8] = (Button) findViewById(R.id.id7);
         new_create_diary_create.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +234,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                 break;
             case R.id.id7:
                 value = "成品保护";
-                index = 7;
+                index = 8;
                 WorkTypeID = "700";
                 showWorkingProcess(700);
                 break;
@@ -400,8 +399,8 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
         // PicNum is taken before validation, so it is "0" when no images are picked.
         PicNum = upDataList.size() + "";
         // This joins the selected node IDs with commas, for example ["3","7"] gives "3,7". With no
-        // nodes selected, WorkNodes keeps its previous value, which may be the name last set by a
-        // grid click.
+        // nodes selected, WorkNodes is "".
+        WorkNodes = "";
         for (int x = 0; x < workNodes.size(); x++) {
             if (x == 0)
                 WorkNodes = workNodes.get(x);
@@ -419,6 +418,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                 Toast.makeText(getApplicationContext(), "上传失败，忘记选择拍摄地点了？", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             } else {
+                imgList = "";
                 for (int i = 0; i < upDataList.size(); i++) {
                     upPic(upDataList.get(i).toString());
                 }
@@ -648,14 +648,13 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                 imgList += resp[0] + "|";
                 progressDialog.setProgress(progressDialog.getProgress() + 1);
                 // The counter only moves on success, so a failed image dismisses the dialog and
-                // uploadInfo is never called for that round. imgList is never reset, so names from
-                // an earlier attempt carry over into the next one.
+                // uploadInfo is never called for that round.
                 if (progressDialog.getProgress() == progressDialog.getMax()) {
                     progressDialog.dismiss();
                     imgList = imgList.substring(0, imgList.length() - 1);
+                    Pic = imgList;
                     uploadInfo();
                 }
-                Pic = imgList;
             } else if (msg.what == 2) {
                 progressDialog.dismiss();
                 Toast.makeText(oThis, "" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -763,7 +762,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                                                 int position, long id) {
                             WorkProssDt dt = (WorkProssDt) parent.getAdapter().getItem(position);
                             // WorkNodes is overwritten with the clicked name, but upLoadAll
-                            // replaces it with the joined IDs whenever workNodes is not empty.
+                            // replaces it with the joined IDs.
                             WorkNodes = dt.WorkNodeName;
                             // getChildAt takes a visible-child index, so this position only
                             // matches the right cell while the grid has not scrolled.

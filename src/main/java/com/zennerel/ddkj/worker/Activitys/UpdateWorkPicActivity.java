@@ -94,9 +94,9 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 				if (progressDialog.getProgress() == progressDialog.getMax()) {
 					progressDialog.dismiss();
 					imgList = imgList.substring(0, imgList.length() - 1);
+					Pic = imgList;
 					uploadInfo();
 				}
-				Pic = imgList;
 			} else if (msg.what == 2) {
 				progressDialog.dismiss();
 				Toast.makeText(oThis, "" + msg.obj, Toast.LENGTH_SHORT).show();
@@ -350,7 +350,8 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 		// 验证信息
 		PicNum = upDataList.size() + "";
 		// Joins the selected node IDs with commas, e.g. ["3","7"] → "3,7". With no selection,
-		// WorkNodes keeps whatever it held before.
+		// WorkNodes is "".
+		WorkNodes = "";
 		for (int x = 0; x < workNodes.size(); x++) {
 			if (x == 0) {
 				WorkNodes = workNodes.get(x);
@@ -370,6 +371,7 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 			progressDialog.dismiss();
 			return;
 		} else {
+			imgList = "";
 			// 逐个上传图片
 			for (int i = 0; i < upDataList.size(); i++) {
 				upPic(upDataList.get(i).toString());
