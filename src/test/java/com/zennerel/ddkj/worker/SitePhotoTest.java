@@ -1,13 +1,18 @@
 package com.zennerel.ddkj.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.LoginActivity;
 import com.zennerel.ddkj.worker.Beans.AllProjectSelectNodeDt;
@@ -18,19 +23,35 @@ import com.zennerel.zxy.beans.WorkProssDt;
 import com.zennerel.zxy.tools.FJackson;
 import com.zennerel.zxy.tools.PreferenceUtil;
 
+import com.zennerel.ddkj.worker.Activitys.AllProjectActivity;
+import com.zennerel.ddkj.worker.Activitys.AllProjectActivitySJS;
+import com.zennerel.ddkj.worker.Activitys.UpdateInspectionWorkPic;
+import com.zennerel.ddkj.worker.Activitys.UpdateInspectionWorkPicSJS;
+import com.zennerel.ddkj.worker.Activitys.UpdateWorkPicActivity;
+import com.zennerel.zxy.activitys.AlbumActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** The base lists fetched at sign-in, the place picker and the project switch. */
+/** The site photo screens: base lists fetched at sign-in, pickers, stage checks, inspections and work photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SitePhotoTest {
     StubServer stub;
@@ -94,5 +115,189 @@ public class SitePhotoTest {
         Activity projects = Robolectric.buildActivity(ChangeProjectWorkActivity.class).setup().get();
         assertEquals("当前没有符合要求的工地！", ShadowToast.getTextOfLatestToast());
         assertTrue(projects.isFinishing());
+    }
+
+    /** Opens the screen that a tap started, lets the user pick row `position` of its list, and hands its result back. */
+    static void pick(Activity screen, int listId, int position) throws Exception {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
+        ListView list = (ListView) picker.findViewById(listId);
+        Stub.await(() -> list.getAdapter() != null);
+        list.performItemClick(null, position, position);
+        shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the photo grid and answers the album with new pictures holding these texts. */
+    static void addPhotos(Activity screen, String... contents) throws Exception {
+        ((GridView) screen.findViewById(R.id.myGrid)).performItemClick(null, 0, 0);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<String>();
+        for (String content : contents) {
+            File f = File.createTempFile("photo", ".jpg");
+            Files.write(f.toPath(), content.getBytes());
+            paths.add(f.getPath());
+        }
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("dataList", paths));
+    }
+
+    /** Taps submit and returns the record stored by the stub once the screen closes. */
+    Map<String, Object> submit(Activity screen, int submitId) throws Exception {
+        screen.findViewById(submitId).performClick();
+        Stub.await(screen::isFinishing);
+        assertEquals("上传成功~", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> flows = stub.table("workFlows");
+        return flows.get(flows.size() - 1);
+    }
+
+    /** The texts of the stored pictures that a record names. */
+    Set<String> photos(Map<String, Object> flow) {
+        Set<String> out = new HashSet<String>();
+        for (Object name : (List<?>) flow.get("Pics")) {
+            out.add(new String(stub.files.get(name)));
+        }
+        return out;
+    }
+
+    static void tapNode(Activity screen, int position) {
+        GridView grid = (GridView) screen.findViewById(R.id.update_photo_work_gridview);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void stageCheckSendsTheChosenProjectNodeRatingsAndPhotos() throws Exception {
+        signIn("13800000003");
+        PreferenceUtil.setPrefString(app, "ProjectID", "500001");
+        Activity screen = Robolectric.buildActivity(AllProjectActivity.class).setup().get();
+        screen.findViewById(R.id.project_house).performClick();
+        pick(screen, R.id.change_work_project_list, 1);
+        assertEquals("金色家园8栋602", ((TextView) screen.findViewById(R.id.project_house_text)).getText().toString());
+        PreferenceUtil.setPrefString(app, "CheckNodeID", "");
+        screen.findViewById(R.id.select_node).performClick();
+        ListView nodes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.select_node);
+        Stub.await(() -> nodes.getAdapter() != null);
+        assertEquals("500002", stub.received("GetProCheckNodeList").get(0).get("ProjectID"));
+        assertEquals(6, FJackson.ToEntityS(pref(app, "CheckNodeID"), AllProjectSelectNodeDt.class).size());
+        nodes.performItemClick(null, 1, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_finish).performClick();
+        assertEquals("隐蔽工程验收", ((TextView) screen.findViewById(R.id.node_name_show)).getText().toString());
+        ((RatingBar) screen.findViewById(R.id.rb_work1)).setRating(4);
+        ((RatingBar) screen.findViewById(R.id.rb_work3)).setRating(2);
+        screen.findViewById(R.id.image_open).performClick();
+        screen.findViewById(R.id.image_open1).performClick();
+        ((EditText) screen.findViewById(R.id.delay_reasion)).setText("等材料");
+        ((EditText) screen.findViewById(R.id.over_all_completion_edit_context)).setText("水管已验");
+        addPhotos(screen, "a", "b");
+        Map<String, Object> flow = submit(screen, R.id.lin_more);
+        assertEquals("ProjectCheck", flow.get("Call"));
+        assertEquals("500002", flow.get("ProjectID"));
+        assertEquals("302", flow.get("CheckNodeID"));
+        assertEquals("隐蔽工程验收", flow.get("CheckNodeName"));
+        assertEquals("100", flow.get("WorkTypeID"));
+        assertEquals("开工交底", flow.get("WorkTypeName"));
+        assertEquals("4.0|0.0|2.0", flow.get("QualityScore") + "|" + flow.get("TimeScaleScore") + "|" + flow.get("AttitudeScore"));
+        assertEquals("0|1|等材料", flow.get("IsCheckPass") + "|" + flow.get("IsDelay") + "|" + flow.get("DelayReason"));
+        assertEquals("水管已验", flow.get("PicDesc"));
+        assertEquals("2", flow.get("PicNum"));
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+        assertEquals("10003", flow.get("UpdateUserID"));
+    }
+
+    @Test
+    public void screensRefuseWithoutPhotoOrNode() throws Exception {
+        Activity check = Robolectric.buildActivity(AllProjectActivity.class).setup().get();
+        check.findViewById(R.id.lin_more).performClick();
+        assertEquals("还没有选择照片，请选择上传~", ShadowToast.getTextOfLatestToast());
+        addPhotos(check, "a");
+        check.findViewById(R.id.lin_more).performClick();
+        assertEquals("您还没有选择验收节点哦~", ShadowToast.getTextOfLatestToast());
+        // Without the work nodes stored at sign-in the inspection screen still opens.
+        Activity inspection = Robolectric.buildActivity(UpdateInspectionWorkPic.class).setup().get();
+        inspection.findViewById(R.id.submit).performClick();
+        assertEquals("上传失败，忘记选择要上传的图像了？", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertTrue(stub.received("UploadPic").isEmpty());
+        assertFalse(check.isFinishing() || inspection.isFinishing());
+    }
+
+    @Test
+    public void designerStageCheckSendsItsTabAndTypedDescription() throws Exception {
+        signIn("13800000001");
+        PreferenceUtil.setPrefString(app, "ProjectID", "500001");
+        Activity screen = Robolectric.buildActivity(AllProjectActivitySJS.class).setup().get();
+        screen.findViewById(R.id.id6).performClick();
+        assertTrue(screen.findViewById(R.id.id6).isSelected());
+        assertFalse(screen.findViewById(R.id.id7).isSelected() || screen.findViewById(R.id.id11).isSelected());
+        ((EditText) screen.findViewById(R.id.over_all_completion_edit_context)).setText("灯具齐全");
+        addPhotos(screen, "a", "b");
+        Map<String, Object> flow = submit(screen, R.id.lin_more);
+        assertEquals("ProjectCheck|500001|600|成品安装|灯具齐全", flow.get("Call") + "|" + flow.get("ProjectID") + "|"
+                + flow.get("WorkTypeID") + "|" + flow.get("WorkTypeName") + "|" + flow.get("PicDesc"));
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+    }
+
+    @Test
+    public void inspectionSendsThePickedProjectPlaceNodesAndRatings() throws Exception {
+        signIn("13800000003");
+        Activity screen = Robolectric.buildActivity(UpdateInspectionWorkPic.class).setup().get();
+        screen.findViewById(R.id.id2).performClick();
+        tapNode(screen, 0);
+        tapNode(screen, 2);
+        screen.findViewById(R.id.select_place).performClick();
+        pick(screen, R.id.list_select_place, 2);
+        assertEquals("厨房", ((TextView) screen.findViewById(R.id.place_name)).getText().toString());
+        screen.findViewById(R.id.radio_group_two_3).performClick();
+        ((EditText) screen.findViewById(R.id.new_create_diary_edit)).setText("现场整洁");
+        // No current project yet: the stub refuses the record and the screen stays.
+        addPhotos(screen, "a", "b");
+        screen.findViewById(R.id.submit).performClick();
+        Stub.await(() -> "您不是该工地的成员".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.project_house).performClick();
+        pick(screen, R.id.change_work_project_list, 0);
+        assertEquals("阳光花园3栋1201", ((TextView) screen.findViewById(R.id.project_house_text)).getText().toString());
+        addPhotos(screen, "c", "d");
+        Map<String, Object> flow = submit(screen, R.id.new_create_diary_create);
+        assertEquals("UpdateInspectionWorkPic|500001|200|水电|2001,2003|105003|厨房", flow.get("Call") + "|"
+                + flow.get("ProjectID") + "|" + flow.get("WorkTypeID") + "|" + flow.get("WorkTypeName") + "|"
+                + flow.get("WorkNodes") + "|" + flow.get("SpaceID") + "|" + flow.get("SpaceName"));
+        assertEquals("2|0|2", flow.get("Cleanliness") + "|" + flow.get("Materialneat") + "|" + flow.get("Clothing"));
+        assertEquals("现场整洁", flow.get("PicDesc"));
+        assertEquals(new HashSet<String>(Arrays.asList("c", "d")), photos(flow));
+    }
+
+    @Test
+    public void designerInspectionSendsItsTabAndNode() throws Exception {
+        signIn("13800000001");
+        PreferenceUtil.setPrefString(app, "ProjectID", "500001");
+        Activity screen = Robolectric.buildActivity(UpdateInspectionWorkPicSJS.class).setup().get();
+        screen.findViewById(R.id.id6).performClick();
+        assertTrue(screen.findViewById(R.id.id6).isSelected());
+        assertFalse(screen.findViewById(R.id.id7).isSelected());
+        screen.findViewById(R.id.id7).performClick();
+        tapNode(screen, 1);
+        addPhotos(screen, "a", "b");
+        Map<String, Object> flow = submit(screen, R.id.submit);
+        assertEquals("UpdateInspectionWorkPic|700|成品保护|7002|105001|客厅", flow.get("Call") + "|" + flow.get("WorkTypeID")
+                + "|" + flow.get("WorkTypeName") + "|" + flow.get("WorkNodes") + "|" + flow.get("SpaceID") + "|" + flow.get("SpaceName"));
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+    }
+
+    @Test
+    public void workPhotosSendNoNodeOnceItIsUnselected() throws Exception {
+        signIn("13800000006");
+        PreferenceUtil.setPrefString(app, "ProjectID", "500001");
+        Activity screen = Robolectric.buildActivity(UpdateWorkPicActivity.class).setup().get();
+        tapNode(screen, 0);
+        tapNode(screen, 0);
+        addPhotos(screen, "a", "b");
+        Map<String, Object> flow = submit(screen, R.id.submit);
+        assertEquals("UpdateWorkPic|500001|100|开工交底||105001", flow.get("Call") + "|" + flow.get("ProjectID") + "|"
+                + flow.get("WorkTypeID") + "|" + flow.get("WorkTypeName") + "|" + flow.get("WorkNodes") + "|" + flow.get("SpaceID"));
+        assertFalse(flow.containsKey("Cleanliness"));
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
     }
 }
