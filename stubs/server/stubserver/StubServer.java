@@ -75,6 +75,7 @@ public class StubServer {
         // issue 3
         // issue 4
         // issue 5
+        CompanyTeamCalls.register(this);
         // issue 6
         // issue 7
         // issue 8

@@ -100,12 +100,11 @@ public class SendProjectActivity extends Activity implements View.OnClickListene
                             JSONArray array=response.getJSONArray("Response");
                             Log.e("array",array.toString());
                             // The Response array becomes ProjectDt objects; an empty array gives
-                            // an empty list while the empty view stays in its current state.
+                            // an empty list.
                             datas= FJackson.ToEntityS(array.toString(),ProjectDt.class);
                             SendProjectAdapter adapter =new SendProjectAdapter(oThis,datas);
                             list_view.setAdapter(adapter);
-                            // On success the empty view is not hidden, so after a failed load
-                            // followed by a good reload it stays visible.
+                            lin_is_show.setVisibility(View.GONE);
                             publicMethod.hideCustomProgressDialog();
                         }else {
                             Toast.makeText(oThis,""+response.getString("Msg"),Toast.LENGTH_SHORT).show();
