@@ -86,6 +86,7 @@ public class StubServer {
         // issue 4
         SettingsCalls.register(this);
         // issue 5
+        CompanyTeamCalls.register(this);
         // issue 6
         // issue 7
         // issue 8
