@@ -62,7 +62,7 @@ class CompanyTeamCalls {
         });
         s.on("AddTeamMembers", r -> {
             Object staffID = r.account().get("StaffID");
-            Map<String, Object> role = s.first("teamRoles", "RoleID", r.get("RoleID"));
+            Map<String, Object> role = s.first("roles", "RoleID", r.get("RoleID"));
             if (role == null) {
                 throw new StubServer.Refused("所属工种没有选择~");
             }
