@@ -76,6 +76,8 @@ public class StubServer {
         // issue 4
         // issue 5
         // issue 6
+        UploadCalls.register(this);
+        LeaveCalls.register(this);
         // issue 7
         // issue 8
         // issue 9

@@ -406,6 +406,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
 
     //上传图片操作
     private void upLoadAll() {
+        imgList = "";
         progressDialog = new ProgressDialog(oThis);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle("提示");

@@ -102,9 +102,11 @@ public class LeaveHistoryAdapter extends BaseExpandableListAdapter {
             item.event_type_name.setText("其他");
         }
         item.event_create_date.setText(dt.Createdate);
-        // Only "0" counts as approved; any other result is shown as still under review.
-        if(dt.ExamResult.compareTo("0") == 0){
+        // ExamResult: "0" pending, "1" approved, "2" refused.
+        if(dt.ExamResult.compareTo("1") == 0){
             item.event_application_statue.setText("通过");
+        }else if(dt.ExamResult.compareTo("2") == 0){
+            item.event_application_statue.setText("拒绝");
         }else{
             item.event_application_statue.setText("审核中");
         }
@@ -144,9 +146,9 @@ public class LeaveHistoryAdapter extends BaseExpandableListAdapter {
             item.isShow.setVisibility(View.VISIBLE);
         }
         item.result_content.setText(dt.ExamIdea);
-        // When ExamResult is "1" the review date is hidden; its text is still set so that recycled
-        // views stay consistent.
-        if(dt.ExamResult.compareTo("1") == 0){
+        // While ExamResult is "0" (pending) the review date is hidden; its text is still set so that
+        // recycled views stay consistent.
+        if(dt.ExamResult.compareTo("0") == 0){
             item.result_date.setVisibility(View.GONE);
             item.result_date.setText(dt.ExamDate);
         }else{
