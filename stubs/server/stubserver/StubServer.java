@@ -88,6 +88,8 @@ public class StubServer {
         // issue 5
         CompanyTeamCalls.register(this);
         // issue 6
+        UploadCalls.register(this);
+        LeaveCalls.register(this);
         // issue 7
         // issue 8
         // issue 9
