@@ -92,6 +92,7 @@ public class StubServer {
         // issue 9
         ArchiveCalls.register(this);
         // issue 10
+        ProgressCalls.register(this);
         // issue 11
         // issue 12
         // issue 13
