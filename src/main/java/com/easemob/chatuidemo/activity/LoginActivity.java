@@ -92,6 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     if (response.getString("Code").compareTo("0") == 0) {
                         JSONObject resp = response.getJSONObject("Response");
                         saveUser(FJackson.ToEntity(resp.toString(), UserDt.class), resp);
+                        getTimeScaleTemplate();
                     } else {
                         Toast.makeText(oThis, "" + response.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -127,5 +128,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         PreferenceUtil.setPrefString(oThis, "UserLogo", user.UserLogo);
         PreferenceUtil.setPrefString(oThis, "roleInt", resp.optString("roleInt"));
         Log.i("LoginActivity", "signed in as " + user.RealName);
+    }
+
+    /** Stores the time templates under "TimeScaleTemplate", which MakePlanActivity reads. */
+    private void getTimeScaleTemplate() {
+        new AsyncHttpClient().post(Urls.GetTimeScaleTemplate, publicMethod.getParams(oThis), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                try {
+                    if (response.getString("Code").compareTo("0") == 0) {
+                        PreferenceUtil.setPrefString(oThis, "TimeScaleTemplate", response.getJSONArray("Response").toString());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.zennerel.zxy.activitys;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -62,14 +63,20 @@ public class ApplicationPlanChangeActivity extends Activity {
         this.setContentView(R.layout.application_plan_change_layout);
         oThis = this;
         publicMethod = PublicMethod.getPublicMethod();
-        // back is looked up here, but no click listener is attached to it in this class.
         back=(LinearLayout) findViewById(R.id.lin_back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        InitUI();
     }
 
     /**
-     * Looks up the view fields for every plan section. onCreate does not call this method, so the
-     * fields stay null until something else calls it after the layout is set. Each section uses
-     * the same id pattern, so a new section needs all seven ids added to the layout.
+     * Looks up the view fields for every plan section; onCreate calls it after the layout is set.
+     * Each section uses the same id pattern, so a new section needs all seven ids added to the
+     * layout.
      */
     public void InitUI() {
         // The list and model containers are shared by all four sections.

@@ -690,7 +690,7 @@ public class MakePlanActivity extends Activity implements View.OnClickListener {
 		long cc = 24 * 3600;
 
 		String currentDate = "";
-		long value = cc * 100 * days;
+		long value = cc * 10 * days;
 		try {
 			// Callers pass unpadded month and day numbers, as year-3-5 instead of year-03-05. The
 			// default lenient SimpleDateFormat accepts this form.

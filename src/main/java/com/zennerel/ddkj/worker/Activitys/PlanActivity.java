@@ -384,6 +384,8 @@ public class PlanActivity extends Activity implements View.OnClickListener {
                                               int dayOfMonth) {
                             plan_start_date.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                             dt.StartDate = year + "-" + (month + 1) + "-" + dayOfMonth;
+                            // Re-runs the day fields' watcher, so the finish date follows the new start date.
+                            edit_work_datas.setText(edit_work_datas.getText().toString());
                         }
 
                     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -450,9 +452,8 @@ public class PlanActivity extends Activity implements View.OnClickListener {
                         WaitDays=dispatch_int + "";
                         String s1 = plan_start_date.getText().toString().trim();
 
-                        // The finish date is only derived once a start date has been picked.
-                        // Changing the start date later does not recompute it until one of the day
-                        // fields is edited again.
+                        // The finish date is only derived once a start date has been picked;
+                        // picking a start date re-runs this recompute.
                         if (s1.compareTo("") != 0) {
                             plan_finish_date.setText(getDateAddDays(work_int + dispatch_int, s1));
                             dt.FinishDate = getDateAddDays(work_int + dispatch_int, s1);

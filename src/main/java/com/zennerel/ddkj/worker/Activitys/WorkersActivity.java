@@ -164,6 +164,13 @@ public class WorkersActivity extends Activity implements View.OnClickListener
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Sizes the grid on the assumption of three columns: one row for every three items. It
 	 * measures the first item of each row and adds 2dp per row. For example, 7 items give rows
