@@ -92,6 +92,7 @@ public class StubServer {
         LeaveCalls.register(this);
         // issue 7
         // issue 8
+        PlanCalls.register(this);
         // issue 9
         ArchiveCalls.register(this);
         // issue 10
