@@ -1,7 +1,8 @@
 /*
  * Replacement of the app's backend: the base lists of the site photo screens (work nodes by work
  * type, places, check nodes), a project's open check nodes, and the three site photo records
- * (stage check, inspection, work photos), stored under their project in the table "workFlows".
+ * (stage check, inspection, work photos), stored under their project in the table "workFlows" in the
+ * shape that GetWorkFlow (ProgressCalls) reads, with the other fields the app sent and Call (the call's name).
  */
 package stubserver;
 
@@ -71,7 +72,14 @@ class SitePhotoCalls {
         flow.put("Call", r.name);
         flow.putAll(r.form);
         flow.keySet().removeAll(NOT_STORED);
-        flow.put("Pics", r.get("Pic").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.get("Pic").split("\\|")));
+        List<Map<String, Object>> pics = new ArrayList<Map<String, Object>>();
+        for (String name : r.get("Pic").split("\\|")) {
+            Map<String, Object> pic = new LinkedHashMap<String, Object>();
+            pic.put("PicID", String.valueOf(pics.size() + 1));
+            pic.put("PicUrl", name);
+            pics.add(pic);
+        }
+        flow.put("PicList", pics);
         flow.put("UpdateUserID", account.get("StaffID"));
         flow.put("UpdateUserName", account.get("RealName"));
         flow.put("UpdateUserRoleName", account.get("RoleName"));

@@ -50,6 +50,15 @@ public class StubServer {
         }
     }
 
+    /** A whole HTML page, for the pages that the app shows in a web view. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public static final ObjectMapper JSON = new ObjectMapper();
 
     private final HttpServer http;
@@ -73,18 +82,27 @@ public class StubServer {
         AccountCalls.register(this);
         ProjectCalls.register(this);
         // issue 3
+        RegistrationCalls.register(this);
         // issue 4
+        SettingsCalls.register(this);
         // issue 5
+        CompanyTeamCalls.register(this);
         // issue 6
+        UploadCalls.register(this);
+        LeaveCalls.register(this);
         // issue 7
         SitePhotoCalls.register(this);
         // issue 8
+        PlanCalls.register(this);
         // issue 9
+        ArchiveCalls.register(this);
         // issue 10
+        ProgressCalls.register(this);
         // issue 11
         // issue 12
         // issue 13
         // issue 14
+        ReviewCalls.register(this);
     }
 
     public void on(String name, Call call) {
@@ -192,6 +210,10 @@ public class StubServer {
             Object response;
             synchronized (this) {
                 response = call.answer(request);
+            }
+            if (response instanceof Page) {
+                send(ex, 200, ((Page) response).html.getBytes(StandardCharsets.UTF_8), contentType(".html"));
+                return;
             }
             if (response instanceof Body) {
                 body = ((Body) response).json;

@@ -154,8 +154,8 @@ public class SitePhotoTest {
     /** The texts of the stored pictures that a record names. */
     Set<String> photos(Map<String, Object> flow) {
         Set<String> out = new HashSet<String>();
-        for (Object name : (List<?>) flow.get("Pics")) {
-            out.add(new String(stub.files.get(name)));
+        for (Object pic : (List<?>) flow.get("PicList")) {
+            out.add(new String(stub.files.get(((Map<?, ?>) pic).get("PicUrl"))));
         }
         return out;
     }
