@@ -127,7 +127,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     if (response.getString("Code").compareTo("0") == 0) {
                         JSONObject resp = response.getJSONObject("Response");
                         saveUser(FJackson.ToEntity(resp.toString(), UserDt.class), resp);
-                        getTimeScaleTemplate();
                         loadBaseLists();
                     } else {
                         Toast.makeText(oThis, "" + response.getString("Msg"), Toast.LENGTH_SHORT).show();
@@ -166,24 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         Log.i("LoginActivity", "signed in as " + user.RealName);
     }
 
-    /** Stores the time templates under "TimeScaleTemplate", which MakePlanActivity reads. */
-    private void getTimeScaleTemplate() {
-        new AsyncHttpClient().post(Urls.GetTimeScaleTemplate, publicMethod.getParams(oThis), new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                super.onSuccess(statusCode, headers, response);
-                try {
-                    if (response.getString("Code").compareTo("0") == 0) {
-                        PreferenceUtil.setPrefString(oThis, "TimeScaleTemplate", response.getJSONArray("Response").toString());
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
-    /** 登录后获取工序节点、空间和验收节点列表，存到拍照上传页面读取的配置项中。 */
+    /** 登录后获取工序节点、空间、验收节点和时间模板列表，存到各页面读取的配置项中。 */
     private void loadBaseLists() {
         RequestParams params = publicMethod.getParams(oThis);
         AsyncHttpClient client = new AsyncHttpClient();
@@ -208,6 +190,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         });
         client.post(Urls.GetSpaceList, params, new BaseListHandler("SpaceName"));
         client.post(Urls.GetCheckNodeList, params, new BaseListHandler("CheckNodeID"));
+        client.post(Urls.GetTimeScaleTemplate, params, new BaseListHandler("TimeScaleTemplate"));
     }
 
     /** Stores the Response list of a base-list call under its preference key. */
