@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.zennerel.ddkj.worker.MyApplication;
 import com.zennerel.ddkj.worker.R;
 import com.zennerel.zxy.adapters.ArchivesItemAdapter;
 import com.zennerel.zxy.beans.ArchivesItemDt;
@@ -69,23 +68,8 @@ public class ArchivesDetailActivity extends Activity implements View.OnClickList
 	 * Fetches the records of the stored ProjectID.
 	 */
 	public void getDatas() {
-		RequestParams params = new RequestParams();
-		params.put("MachineID", MyApplication.getInstance().getDeviceToken());
-		params.put("SessionID", PreferenceUtil.getPrefString(oThis, "sessionid", ""));
-		params.put("VerNum", Urls.VerNum);
-		params.put("Channels", Urls.Channels);
+		RequestParams params = publicMethod.getParams(oThis);
 		params.put("ProjectID", PreferenceUtil.getPrefString(oThis, "ProjectID", ""));
-		params.put("StaffID", PreferenceUtil.getPrefString(oThis, "StaffID", ""));
-		params.put("Src", Urls.Src);
-		try {
-			params.put("Lon", "" + MyApplication.getInstance().getBdLocation().getLongitude());
-			params.put("Lat", "" + MyApplication.getInstance().getBdLocation().getLatitude());
-			params.put("LocaDesc", MyApplication.getInstance().getBdLocation().getAddrStr());
-		} catch (Exception e) {
-			params.put("Lon", "");
-			params.put("Lat", "");
-			params.put("LocaDesc", "");
-		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(Urls.GetWorkFlow, params, new JsonHttpResponseHandler() {
 			@Override
