@@ -94,6 +94,7 @@ public class StubServer {
         // issue 10
         // issue 11
         // issue 12
+        MainScreenCalls.register(this);
         // issue 13
         // issue 14
         ReviewCalls.register(this);

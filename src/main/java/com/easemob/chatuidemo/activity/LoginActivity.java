@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennerel.ddkj.worker.Activitys.AddPassWordActivity;
+import com.zennerel.ddkj.worker.Activitys.MainActivity;
 import com.zennerel.ddkj.worker.Activitys.ResetPassWordSureActivity;
 import com.zennerel.ddkj.worker.MyApplication;
 import com.zennerel.ddkj.worker.R;
@@ -127,6 +128,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     if (response.getString("Code").compareTo("0") == 0) {
                         JSONObject resp = response.getJSONObject("Response");
                         saveUser(FJackson.ToEntity(resp.toString(), UserDt.class), resp);
+                        startActivity(new Intent(oThis, MainActivity.class));
+                        finish();
                     } else {
                         Toast.makeText(oThis, "" + response.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }

@@ -1,6 +1,7 @@
 package com.zennerel.ddkj.worker;
 
 import android.app.Application;
+import android.content.Context;
 import android.provider.Settings;
 
 import com.baidu.location.BDLocation;
@@ -8,9 +9,21 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
+import com.zennerel.zxy.brodcastRecever.MessAgeRecever;
+import com.zennerel.zxy.brodcastRecever.MessPlan;
+import com.zennerel.zxy.tools.FJackson;
+import com.zennerel.zxy.tools.PreferenceUtil;
+import com.zennerel.zxy.version.yzf.owner.Beans.MessAgeDt;
+
+import de.greenrobot.event.EventBus;
 
 /**
- * The application: image loader, location client with its latest fix, and the device token sent as MachineID.
+ * The application: image loader, location client with its latest fix, the device token sent as MachineID,
+ * and the push messages: each ({"Type":..,"Count":..}) is kept as "MsgTArchives" = "type#count" for the
+ * unread dots and posted as MessAgeRecever; a plan change (type 2) also posts MessPlan.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -37,6 +50,17 @@ public class MyApplication extends Application {
             }
         });
         locationClient.start();
+        PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithCustomMessage(Context context, UMessage msg) {
+                MessAgeDt dt = FJackson.ToEntity(msg.custom, MessAgeDt.class);
+                PreferenceUtil.setPrefString(context, "MsgTArchives", dt.Type + "#" + dt.Count);
+                EventBus.getDefault().post(new MessAgeRecever(dt));
+                if (dt.Type == 2) {
+                    EventBus.getDefault().post(new MessPlan(msg.custom));
+                }
+            }
+        });
     }
 
     public static MyApplication getInstance() {

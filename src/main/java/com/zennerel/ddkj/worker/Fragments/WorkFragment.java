@@ -21,11 +21,13 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennerel.ddkj.worker.Activitys.AllProjectActivity;
+import com.zennerel.ddkj.worker.Activitys.AllProjectActivitySJS;
 import com.zennerel.ddkj.worker.Activitys.ArchivesActivity;
 import com.zennerel.ddkj.worker.Activitys.ArchivesDetailActivity;
 import com.zennerel.ddkj.worker.Activitys.PlanActivity;
 import com.zennerel.ddkj.worker.Activitys.UpdateInspectionWorkPic;
 import com.zennerel.ddkj.worker.Activitys.UpdateInspectionWorkPicSJS;
+import com.zennerel.ddkj.worker.Activitys.UpdateWorkPicActivity;
 import com.zennerel.ddkj.worker.MyApplication;
 import com.zennerel.ddkj.worker.R;
 import com.zennerel.zxy.activitys.ChangeProjectWorkActivity;
@@ -173,6 +175,11 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 				Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override public void onResume() {
@@ -356,8 +363,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 	}
 	/**
 	 * Builds one pager page per project and stores the first project's fields in preferences as
-	 * the current project. With an empty list nothing is stored, no adapter is set and the pager
-	 * stays as it was.
+	 * the current project. With an empty list nothing is stored and the pager is left with no pages.
 	 */
 	public void initViews() {
 		LayoutInflater inflater = LayoutInflater.from(oThis);
@@ -379,9 +385,9 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 			PreferenceUtil.setPrefString(oThis, "ProjectID", dt.ProjectID);
 			PreferenceUtil.setPrefString(oThis, "ProjectLogo", dt.ProjectLogo);
 			PreferenceUtil.setPrefString(oThis, "TotalArea", dt.TotalArea);
-			
+		}
 		// views and datas must stay the same length and order, because the adapter counts datas
-		// but adds, removes and returns entries of views by the same position.
+		// but adds and returns entries of views by the same position.
 		for (int i = 0; i < datas.size(); i++) {
 			final ProjectDt dt = datas.get(i);
 			View v = inflater.inflate(R.layout.work_project_item_view, null);
@@ -457,7 +463,6 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 				
 			}
 		});
-		}
 	}
 
 	/**
@@ -467,8 +472,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 		// 获取当前窗体界面数
 		@Override public int getCount() {
 
-			// Uses datas for the count; instantiateItem and destroyItem index views with the same
-			// position.
+			// Uses datas for the count; instantiateItem indexes views with the same position.
 			return datas.size();
 		}
 
@@ -483,7 +487,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 		@Override public void destroyItem(View container, int position,
 				Object object) {
 
-			((ViewPager) container).removeView(views.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		// 返回一个对象，这个对象表明了PagerAdapter适配器选择哪个对象放在当前的ViewPager中
@@ -541,9 +545,14 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 				if (RoleID.compareTo("388677201363949467") == 0) {
 					startActivity(new Intent(oThis,
 							UpdateInspectionWorkPicSJS.class));
-				} else {
+				} else if (RoleID.compareTo("388677223248980332") == 0
+						|| RoleID.compareTo("388677255193045451") == 0
+						|| RoleID.compareTo("388677262977324557") == 0) {
 					startActivity(new Intent(oThis,
 							UpdateInspectionWorkPic.class));
+				} else {
+					startActivity(new Intent(oThis,
+							UpdateWorkPicActivity.class));
 				}
 			}else {
 				Toast.makeText(oThis, "您还没有相关联的工地哦~", Toast.LENGTH_SHORT).show();
@@ -560,7 +569,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 		case R.id.work_project_jieduanyanshou:// 阶段验收
 			if (isAlread.compareTo("ture")==0) {
 				if (RoleID.compareTo("388677201363949467") == 0) {
-					startActivity(new Intent(oThis, AllProjectActivity.class));
+					startActivity(new Intent(oThis, AllProjectActivitySJS.class));
 				} else {
 					startActivity(new Intent(oThis, AllProjectActivity.class));
 				}
