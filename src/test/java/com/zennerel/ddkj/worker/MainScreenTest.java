@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -269,7 +270,7 @@ public class MainScreenTest {
     public void headPhotoFromTheGalleryIsUploadedAndShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        Files.copy(new File("stubs/server/files/project1.png").toPath(), Gallery.picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/server/files/project1.png").toPath(), Gallery.picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         signIn("13800000006");
         tab(R.id.btn_center, 1);
