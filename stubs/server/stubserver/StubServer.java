@@ -91,6 +91,7 @@ public class StubServer {
         UploadCalls.register(this);
         LeaveCalls.register(this);
         // issue 7
+        SitePhotoCalls.register(this);
         // issue 8
         PlanCalls.register(this);
         // issue 9
