@@ -100,6 +100,7 @@ public class StubServer {
         ProgressCalls.register(this);
         // issue 11
         // issue 12
+        MainScreenCalls.register(this);
         // issue 13
         // issue 14
         ReviewCalls.register(this);
