@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.android.zyh.downup.core.HttpConfiguration;
 import com.android.zyh.downup.interfaces.FileLoadingListener;
 import com.android.zyh.downup.managers.ThreadManager;
+import com.android.zyh.downup.utils.L;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +26,7 @@ public class HttpHelper {
 
     public static void init(HttpConfiguration httpConfiguration) {
         configuration = httpConfiguration;
+        L.isDebug = httpConfiguration.isDebug;
     }
 
     /**

@@ -49,6 +49,7 @@ public class UploadHttpClientTask implements Task {
 		handler = new InternalHandler();
 		result = new Result(listener);
 		result.url = requestURL;
+		result.file = file;
 	}
 
 	@Override
@@ -146,6 +147,7 @@ public class UploadHttpClientTask implements Task {
 	private static class Result {
 		final FileLoadingListener listener;
 		String url;
+		File file;
 		String mException;
 
 		Result(FileLoadingListener listener) {
@@ -175,10 +177,7 @@ public class UploadHttpClientTask implements Task {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case MESSAGE_SUCCESS:
-				// The success callback receives a File built from the request URL, not the
-				// uploaded file.
-				result.listener.onLoadingComplete(result.url, new File(
-						result.url));
+				result.listener.onLoadingComplete(result.url, result.file);
 				break;
 			case MESSAGE_FAILURE:
 				result.listener.onLoadingFailed(result.url, result.mException);

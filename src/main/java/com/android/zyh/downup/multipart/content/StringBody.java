@@ -1,0 +1,38 @@
+package com.android.zyh.downup.multipart.content;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * A text field part, sent as UTF-8.
+ */
+public class StringBody implements ContentBody {
+
+    private final byte[] content;
+
+    public StringBody(final String text) throws UnsupportedEncodingException {
+        content = text.getBytes("UTF-8");
+    }
+
+    @Override
+    public void writeTo(final OutputStream out) throws IOException {
+        out.write(content);
+    }
+
+    @Override
+    public String getFilename() {
+        return null;
+    }
+
+    @Override
+    public String getMimeType() {
+        return "text/plain; charset=UTF-8";
+    }
+
+    @Override
+    public long getContentLength() {
+        return content.length;
+    }
+
+}
