@@ -8,6 +8,7 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -18,6 +19,7 @@ import java.util.UUID;
 public class ProgressMultiPartEntity extends AbstractHttpEntity {
 
     private static final String CRLF = "\r\n";
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final ProgressListener listener;
     private final String boundary;
@@ -36,31 +38,27 @@ public class ProgressMultiPartEntity extends AbstractHttpEntity {
     }
 
     /** The boundary line and headers that go before part i. */
-    private byte[] head(int i) throws IOException {
+    private byte[] head(int i) {
         ContentBody body = bodies.get(i);
         String disposition = "Content-Disposition: form-data; name=\"" + names.get(i) + "\"";
         if (body.getFilename() != null) {
             disposition += "; filename=\"" + body.getFilename() + "\"";
         }
         return ("--" + boundary + CRLF + disposition + CRLF + "Content-Type: " + body.getMimeType()
-                + CRLF + CRLF).getBytes("UTF-8");
+                + CRLF + CRLF).getBytes(UTF_8);
     }
 
-    private byte[] tail() throws IOException {
-        return ("--" + boundary + "--" + CRLF).getBytes("UTF-8");
+    private byte[] tail() {
+        return ("--" + boundary + "--" + CRLF).getBytes(UTF_8);
     }
 
     @Override
     public long getContentLength() {
-        try {
-            long length = tail().length;
-            for (int i = 0; i < bodies.size(); i++) {
-                length += head(i).length + bodies.get(i).getContentLength() + CRLF.length();
-            }
-            return length;
-        } catch (IOException e) {
-            return -1;
+        long length = tail().length;
+        for (int i = 0; i < bodies.size(); i++) {
+            length += head(i).length + bodies.get(i).getContentLength() + CRLF.length();
         }
+        return length;
     }
 
     @Override
@@ -69,7 +67,7 @@ public class ProgressMultiPartEntity extends AbstractHttpEntity {
         for (int i = 0; i < bodies.size(); i++) {
             out.write(head(i));
             bodies.get(i).writeTo(out);
-            out.write(CRLF.getBytes("UTF-8"));
+            out.write(CRLF.getBytes(UTF_8));
         }
         out.write(tail());
         out.flush();

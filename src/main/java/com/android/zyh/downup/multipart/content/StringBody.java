@@ -2,7 +2,7 @@ package com.android.zyh.downup.multipart.content;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * A text field part, sent as UTF-8.
@@ -11,8 +11,8 @@ public class StringBody implements ContentBody {
 
     private final byte[] content;
 
-    public StringBody(final String text) throws UnsupportedEncodingException {
-        content = text.getBytes("UTF-8");
+    public StringBody(final String text) {
+        content = text.getBytes(Charset.forName("UTF-8"));
     }
 
     @Override
