@@ -86,12 +86,18 @@ public class StubServer {
         // issue 4
         SettingsCalls.register(this);
         // issue 5
+        CompanyTeamCalls.register(this);
         // issue 6
+        UploadCalls.register(this);
+        LeaveCalls.register(this);
         // issue 7
+        SitePhotoCalls.register(this);
         // issue 8
+        PlanCalls.register(this);
         // issue 9
         ArchiveCalls.register(this);
         // issue 10
+        ProgressCalls.register(this);
         // issue 11
         // issue 12
         // issue 13
