@@ -49,7 +49,6 @@ public class UploadHttpClientTask implements Task {
 		handler = new InternalHandler();
 		result = new Result(listener);
 		result.url = requestURL;
-		result.file = file;
 	}
 
 	@Override
@@ -147,7 +146,6 @@ public class UploadHttpClientTask implements Task {
 	private static class Result {
 		final FileLoadingListener listener;
 		String url;
-		File file;
 		String mException;
 
 		Result(FileLoadingListener listener) {
@@ -177,7 +175,10 @@ public class UploadHttpClientTask implements Task {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case MESSAGE_SUCCESS:
-				result.listener.onLoadingComplete(result.url, result.file);
+				// The success callback receives a File built from the request URL, not the
+				// uploaded file.
+				result.listener.onLoadingComplete(result.url, new File(
+						result.url));
 				break;
 			case MESSAGE_FAILURE:
 				result.listener.onLoadingFailed(result.url, result.mException);
