@@ -24,6 +24,7 @@ import com.zennerel.zxy.tools.FJackson;
 import com.zennerel.zxy.tools.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
+import com.zennerel.zxy.version.yzf.owner.Activitys.OwnerMainActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -129,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         JSONObject resp = response.getJSONObject("Response");
                         saveUser(FJackson.ToEntity(resp.toString(), UserDt.class), resp);
                         loadBaseLists();
-                        startActivity(new Intent(oThis, MainActivity.class));
+                        startActivity(new Intent(oThis, "owner".equals(resp.optString("UserType")) ? OwnerMainActivity.class : MainActivity.class));
                         finish();
                     } else {
                         Toast.makeText(oThis, "" + response.getString("Msg"), Toast.LENGTH_SHORT).show();
@@ -165,6 +166,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         PreferenceUtil.setPrefString(oThis, "IMNick", user.IMNick);
         PreferenceUtil.setPrefString(oThis, "UserLogo", user.UserLogo);
         PreferenceUtil.setPrefString(oThis, "roleInt", resp.optString("roleInt"));
+        PreferenceUtil.setPrefString(oThis, "ProjectID", resp.optString("ProjectID"));
         Log.i("LoginActivity", "signed in as " + user.RealName);
     }
 

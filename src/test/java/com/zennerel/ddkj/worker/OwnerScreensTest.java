@@ -28,12 +28,17 @@ import com.zennerel.zxy.version.yzf.owner.Activitys.ProgressDetailActivity;
 import com.zennerel.zxy.version.yzf.owner.Activitys.SysSetActivity;
 import com.zennerel.zxy.version.yzf.owner.Beans.MessAgeDt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -46,6 +51,7 @@ import stubserver.StubServer;
 public class OwnerScreensTest {
     private StubServer stub;
     private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     /** Signs in the owner of project 500001 as LoginActivity does. */
     @Before
@@ -56,6 +62,14 @@ public class OwnerScreensTest {
         pref("StaffID", "20001");
         pref("ProjectID", "500001");
         System.setProperty("app.rank", stub.base());
+    }
+
+    /** The screens end, so that none stays subscribed to the next test's events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
     }
 
     private void pref(String key, String value) {
@@ -70,7 +84,9 @@ public class OwnerScreensTest {
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private OwnerMainActivity main() {
@@ -92,7 +108,7 @@ public class OwnerScreensTest {
     @Test
     public void ownerSignInOpensOwnerScreenOnOwnersProject() throws Exception {
         pref("ProjectID", "");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         ((EditText) login.findViewById(R.id.phone_number)).setText("13900000001");
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         login.findViewById(R.id.login).performClick();
