@@ -14,6 +14,9 @@ class AccountCalls {
     static void register(final StubServer s) {
         s.on("UserLogin", r -> {
             Map<String, Object> account = s.first("accounts", "Mobile", r.get("Mobile"));
+            if (account == null) {
+                account = s.first("owners", "Mobile", r.get("Mobile"));
+            }
             if (account == null || !String.valueOf(account.get("Password")).equals(r.get("Password"))) {
                 throw new StubServer.Refused("手机号或密码错误");
             }
@@ -23,7 +26,8 @@ class AccountCalls {
                 Object value = account.get(field);
                 user.put(field, value == null ? "" : value);
             }
-            // An owner is the client of a project (its ClientMobile): the reply names the kind and the project.
+            // An owner (the owners table) is the client of a project, its ClientMobile: the reply names the
+            // kind of account and the owner's project.
             Map<String, Object> project = s.first("projects", "ClientMobile", account.get("Mobile"));
             user.put("UserType", project == null ? "staff" : "owner");
             user.put("ProjectID", project == null ? "" : project.get("ProjectID"));

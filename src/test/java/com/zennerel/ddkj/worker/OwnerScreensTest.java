@@ -58,7 +58,7 @@ public class OwnerScreensTest {
     public void setUp() throws Exception {
         stub = Stub.start();
         app = RuntimeEnvironment.getApplication();
-        pref("sessionid", stub.newSession(stub.first("accounts", "Mobile", "13900000001")));
+        pref("sessionid", stub.newSession(stub.first("owners", "Mobile", "13900000001")));
         pref("StaffID", "20001");
         pref("ProjectID", "500001");
         System.setProperty("app.rank", stub.base());
