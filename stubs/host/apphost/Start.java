@@ -17,6 +17,7 @@ public class Start {
         StubServer server = new StubServer(0, new File("stubs/server/seed.json"));
         server.start();
         System.setProperty("app.server", server.base());
+        System.setProperty("app.rank", server.base());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.out.println("stub server at " + server.base());
         Result result = new JUnitCore().run(LaunchApp.class);

@@ -81,28 +81,16 @@ public class StubServer {
         // The calls, one class an area.
         AccountCalls.register(this);
         ProjectCalls.register(this);
-        // issue 3
         RegistrationCalls.register(this);
-        // issue 4
         SettingsCalls.register(this);
-        // issue 5
         CompanyTeamCalls.register(this);
-        // issue 6
         UploadCalls.register(this);
         LeaveCalls.register(this);
-        // issue 7
         SitePhotoCalls.register(this);
-        // issue 8
         PlanCalls.register(this);
-        // issue 9
         ArchiveCalls.register(this);
-        // issue 10
         ProgressCalls.register(this);
-        // issue 11
-        // issue 12
         MainScreenCalls.register(this);
-        // issue 13
-        // issue 14
         ReviewCalls.register(this);
     }
 

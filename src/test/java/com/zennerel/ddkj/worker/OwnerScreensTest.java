@@ -61,7 +61,6 @@ public class OwnerScreensTest {
         pref("sessionid", stub.newSession(stub.first("owners", "Mobile", "13900000001")));
         pref("StaffID", "20001");
         pref("ProjectID", "500001");
-        System.setProperty("app.rank", stub.base());
     }
 
     /** The screens end, so that none stays subscribed to the next test's events. */

@@ -130,7 +130,6 @@ public class ReviewScreensTest {
 
     @Test
     public void rankingsLoadBothPagesFromTheStub() throws Exception {
-        System.setProperty("app.rank", stub.base());
         Activity a = Robolectric.buildActivity(RankListActivity.class).setup().get();
         String praise = shadowOf((WebView) a.findViewById(R.id.rank_list_haoping)).getLastLoadedUrl();
         String active = shadowOf((WebView) a.findViewById(R.id.rank_list_huoyuedu)).getLastLoadedUrl();

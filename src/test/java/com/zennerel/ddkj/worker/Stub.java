@@ -11,12 +11,13 @@ import stubserver.StubServer;
 public final class Stub {
     private static StubServer server;
 
-    /** The running stub server, back at its seed state; the app's address points at it. */
+    /** The running stub server, back at its seed state; the app's addresses point at it. */
     public static synchronized StubServer start() throws Exception {
         if (server == null) {
             server = new StubServer(0, new File("stubs/server/seed.json"));
             server.start();
             System.setProperty("app.server", server.base());
+            System.setProperty("app.rank", server.base());
         }
         server.reset();
         return server;
