@@ -19,7 +19,7 @@ class ArchiveCalls {
         s.on("GetEffectDraw", r -> drawings(s, r, "effect"));
         s.on("GetPayment", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> payment : s.where("payments", "ProjectID", project(s, r))) {
+            for (Map<String, Object> payment : s.where("payments", "ProjectID", ProjectCalls.member(s, r))) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>(payment);
                 row.remove("ProjectID");
                 out.add(row);
@@ -29,7 +29,7 @@ class ArchiveCalls {
         for (final String call : BUDGET_CALLS) {
             s.on(call, r -> {
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> budget : s.where("budgets", "ProjectID", project(s, r))) {
+                for (Map<String, Object> budget : s.where("budgets", "ProjectID", ProjectCalls.member(s, r))) {
                     if (call.equals(budget.get("Call"))) {
                         Map<String, Object> row = new LinkedHashMap<String, Object>();
                         row.put("TotalCost", budget.get("TotalCost"));
@@ -45,7 +45,7 @@ class ArchiveCalls {
     /** The project's drawings of one kind, each with the URL at which its picture is served. */
     private static List<Map<String, Object>> drawings(StubServer s, Request r, String kind) throws StubServer.Refused {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> drawing : s.where("drawings", "ProjectID", project(s, r))) {
+        for (Map<String, Object> drawing : s.where("drawings", "ProjectID", ProjectCalls.member(s, r))) {
             if (kind.equals(drawing.get("Kind"))) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("PicID", drawing.get("PicID"));
@@ -57,16 +57,5 @@ class ArchiveCalls {
             }
         }
         return out;
-    }
-
-    /** The request's ProjectID, when the signed-in account is one of that project's members. */
-    private static String project(StubServer s, Request r) throws StubServer.Refused {
-        Object staffID = r.account().get("StaffID");
-        Map<String, Object> project = s.first("projects", "ProjectID", r.get("ProjectID"));
-        if (project == null || !((List<?>) project.get("Members")).contains(staffID)
-                && !project.get("ClientMobile").equals(r.account().get("Mobile"))) {
-            throw new StubServer.Refused("您不是该工地的成员");
-        }
-        return r.get("ProjectID");
     }
 }

@@ -29,7 +29,7 @@ class ProgressCalls {
     static void register(final StubServer s) {
         // The project's records, newest first.
         s.on("GetWorkFlow", r -> {
-            List<Map<String, Object>> flows = s.where("workFlows", "ProjectID", project(s, r));
+            List<Map<String, Object>> flows = s.where("workFlows", "ProjectID", ProjectCalls.member(s, r));
             flows.sort((a, b) -> String.valueOf(b.get("UpdateTime")).compareTo(String.valueOf(a.get("UpdateTime"))));
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> flow : flows) {
@@ -90,15 +90,5 @@ class ProgressCalls {
     /** The served URL of a staff member's logo, "" when none. */
     private static String logo(StubServer s, Object staffID) {
         return s.url(String.valueOf(s.first("accounts", "StaffID", staffID).get("UserLogo")));
-    }
-
-    /** The request's ProjectID, when the signed-in account works on that project; else refused. */
-    private static String project(StubServer s, Request r) throws StubServer.Refused {
-        Object staffID = r.account().get("StaffID");
-        Map<String, Object> project = s.first("projects", "ProjectID", r.get("ProjectID"));
-        if (project == null || !((List<?>) project.get("Members")).contains(staffID)) {
-            throw new StubServer.Refused("您不是该工地的成员");
-        }
-        return r.get("ProjectID");
     }
 }

@@ -24,6 +24,17 @@ class ProjectCalls {
         });
     }
 
+    /** The request's ProjectID, when the signed-in account works on that project or owns it; else refused. */
+    static String member(StubServer s, Request r) throws StubServer.Refused {
+        Map<String, Object> account = r.account();
+        Map<String, Object> project = s.first("projects", "ProjectID", r.get("ProjectID"));
+        if (project == null || !((List<?>) project.get("Members")).contains(account.get("StaffID"))
+                && !project.get("ClientMobile").equals(account.get("Mobile"))) {
+            throw new StubServer.Refused("您不是该工地的成员");
+        }
+        return r.get("ProjectID");
+    }
+
     /** A project as the app's beans read it: its logo as a URL that the server serves. */
     static Map<String, Object> projectRow(StubServer s, Map<String, Object> project) {
         Map<String, Object> row = new LinkedHashMap<String, Object>(project);

@@ -34,7 +34,7 @@ class SitePhotoCalls {
         });
         // The project's check nodes that no passed stage check of that project has closed yet.
         s.on("GetProCheckNodeList", r -> {
-            String projectID = project(s, r);
+            String projectID = ProjectCalls.member(s, r);
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> node : s.table("checkNodes")) {
                 boolean passed = false;
@@ -53,19 +53,9 @@ class SitePhotoCalls {
         s.on("UpdateWorkPic", r -> store(s, r));
     }
 
-    /** The request's ProjectID, when the signed-in account works on that project; else refused. */
-    private static String project(StubServer s, Request r) throws StubServer.Refused {
-        Object staffID = r.account().get("StaffID");
-        Map<String, Object> project = s.first("projects", "ProjectID", r.get("ProjectID"));
-        if (project == null || !((List<?>) project.get("Members")).contains(staffID)) {
-            throw new StubServer.Refused("您不是该工地的成员");
-        }
-        return r.get("ProjectID");
-    }
-
     /** Stores a photo record with what the app sent, its uploader and its photos; answers its FlowID. */
     private static Object store(StubServer s, Request r) throws StubServer.Refused {
-        project(s, r);
+        ProjectCalls.member(s, r);
         Map<String, Object> account = r.account();
         Map<String, Object> flow = new LinkedHashMap<String, Object>();
         flow.put("FlowID", String.valueOf(700001 + s.table("workFlows").size()));
