@@ -186,23 +186,26 @@ public class LeaveTest {
     }
 
     @Test
-    public void noReasonIsRefusedAndTheNextSubmitSendsOnlyItsOwnPhotos() throws Exception {
+    public void refusedFormsUploadNothingAndTheCorrectedSubmitSendsThePhotoOnce() throws Exception {
         LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class).setup().get();
         pick(leave, R.id.myGrid, 1);
+        Set<String> before = new HashSet<String>(stub.files.keySet());
         fill(leave, "");
         leave.findViewById(R.id.leave_submit).performClick();
-        Stub.await(() -> "请填写请假的其他原因".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(stub.received("SubLeave").isEmpty());
-        Set<String> before = new HashSet<String>(stub.files.keySet());
-
-        // The upload deleted the copy; the album, opened again with the selection, makes it anew.
-        pick(leave, R.id.myGrid);
+        assertEquals("请填写请假的其他原因", ShadowToast.getTextOfLatestToast());
         ((EditText) leave.findViewById(R.id.leave_reason_context)).setText("搬家");
+        setDate(leave.findViewById(R.id.leave_end_date), 2026, 5, 5);
+        leave.findViewById(R.id.leave_submit).performClick();
+        assertEquals("请假结束日期必须大于开始日期~", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertEquals(before, stub.files.keySet());
+
+        setDate(leave.findViewById(R.id.leave_end_date), 2026, 5, 7);
         leave.findViewById(R.id.leave_submit).performClick();
         Stub.await(leave::isFinishing);
         Set<String> added = new HashSet<String>(stub.files.keySet());
         added.removeAll(before);
-        assertEquals(added, Set.of(stub.table("leaves").get(2).get("PicName")));
+        assertEquals(Set.of(stub.table("leaves").get(2).get("PicName")), added);
         assertEquals("picture 1", new String(stub.files.get(added.iterator().next())));
     }
 

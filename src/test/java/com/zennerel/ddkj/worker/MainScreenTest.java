@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +27,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -222,6 +225,37 @@ public class MainScreenTest {
         assertEquals("10006", rows.get(0).get("StaffID"));
         assertEquals("113.5", rows.get(0).get("Lon"));
         assertEquals("22.25", rows.get(0).get("Lat"));
+    }
+
+    @Test
+    public void checkInWithNoFixSendsNothing() throws Exception {
+        signIn("13800000006");
+        tab(R.id.btn_center, 1);
+        main.findViewById(R.id.center_sign_in_up).performClick();
+        assertEquals("暂未获取到位置，请稍后再签到！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        assertTrue(stub.received("CheckingIn").isEmpty());
+    }
+
+    @Test
+    public void planTabFinishDateFollowsTheStartDatePickedLast() throws Exception {
+        signIn("13800000005");
+        View plan = tab(R.id.btn_plan, 1).getView();
+        Stub.await(() -> "该工地还没有制定计划".equals(ShadowToast.getTextOfLatestToast()));
+        View row = ((ViewGroup) plan.findViewById(R.id.inser)).getChildAt(1);
+        ((EditText) row.findViewById(R.id.edit_dispatch)).setText("1");
+        ((EditText) row.findViewById(R.id.edit_work_datas)).setText("6");
+        row.findViewById(R.id.lin_select_start_date).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2026, 8, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals("2026-09-08", ((TextView) row.findViewById(R.id.plan_finish_date)).getText().toString());
+        plan.findViewById(R.id.lin_more).performClick();
+        Stub.await(() -> stub.received("MakeProjectPlan").size() == 7);
+        assertEquals("2026-09-08", stub.received("MakeProjectPlan").stream()
+                .filter(r -> r.get("WorkTypeID").equals("200")).findFirst().get().get("FinishDate"));
     }
 
     /** The device's gallery: one picture, with its file path in the DATA column. */

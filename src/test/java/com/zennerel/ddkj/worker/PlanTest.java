@@ -223,6 +223,17 @@ public class PlanTest {
     }
 
     @Test
+    public void emptiedStageDaysAreSentAsZero() throws Exception {
+        signIn("500002");
+        PlanChangedActivity changed = change(openPlan().get(), 3);
+        View v = changed.getWindow().getDecorView();
+        type(v, R.id.edit_work_datas, "");
+        v.findViewById(R.id.lin_more).performClick();
+        Stub.await(changed::isFinishing);
+        assertEquals("0", plan("500002", "300").get("Days"));
+    }
+
+    @Test
     public void templatePlanDerivesStageDatesAndListsChanges() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login.getWindow().getDecorView(), R.id.phone_number, "13800000005");

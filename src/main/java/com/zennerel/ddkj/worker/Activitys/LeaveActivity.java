@@ -179,7 +179,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.lin_more:
                 if(PublicMethod.isNetworkConnected(oThis)){
-                    isCheck();
+                    isCheck(true);
                 }else{
                     Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }
@@ -203,7 +203,10 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.leave_submit:
                 if(PublicMethod.isNetworkConnected(oThis)){
-                    upLoadAll();
+                    // The form is checked before any photo is uploaded.
+                    if (isCheck(false)) {
+                        upLoadAll();
+                    }
                 }else{
                     Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
                 }
@@ -256,9 +259,10 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
     /**
      * Validation runs before the form is posted. The start and end date labels still read "请选择时间"
      * until a date is chosen. The reason text must not be empty and must not equal the "其它原因"
-     * hint. On success the progress dialog is shown, and Leave() is responsible for hiding it.
+     * hint, and the end date must not be before the start date. When send is set, a passing form
+     * shows the progress dialog and Leave() posts it and hides the dialog.
      */
-    public void isCheck() {
+    public boolean isCheck(boolean send) {
         String startDate = startText.getText().toString().trim();
         String endDate = endText.getText().toString().trim();
         String reasonEvent = reasonText.getText().toString().trim();
@@ -272,10 +276,16 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
             Toast.makeText(oThis, "请选择请假的原因", Toast.LENGTH_SHORT).show();
         } else if (reasonContext.compareTo("其它原因") == 0 || reasonContext.compareTo("") == 0) {
             Toast.makeText(oThis, "请填写请假的其他原因", Toast.LENGTH_SHORT).show();
+        } else if (getDateAddDays(startDate) > getDateAddDays(endDate)) {
+            Toast.makeText(oThis,"请假结束日期必须大于开始日期~",Toast.LENGTH_SHORT).show();
         } else {
-            publicMethod.showCustomProgrssDialog(oThis);
-            Leave();
+            if (send) {
+                publicMethod.showCustomProgrssDialog(oThis);
+                Leave();
+            }
+            return true;
         }
+        return false;
     }
 
     public void missPop() {
@@ -424,7 +434,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
         PicNum = "" + upDataList.size();
         if (upDataList.size() == 0) {
             progressDialog.dismiss();
-            isCheck();
+            isCheck(true);
         } else {
             for (int i = 0; i < upDataList.size(); i++) {
                 upPic(upDataList.get(i).toString());
@@ -559,7 +569,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                 if (progressDialog.getProgress() == progressDialog.getMax()) {
                     progressDialog.dismiss();
                     imgList = imgList.substring(0, imgList.length() - 1);
-                    isCheck();
+                    isCheck(true);
                 }
                 Pic=imgList;
             } else if (msg.what == 2) {

@@ -135,15 +135,18 @@ public class PlanChangedActivity extends Activity implements View.OnClickListene
         }
     }
 
+    /**
+     * 空的天数按 0 发送，与计划表单一样
+     */
     public void ModifyPlan() {
         RequestParams params = PublicMethod.getPublicMethod().getParams(oThis);
         params.put("ProjectID", data.getStringExtra("ProjectID"));
         params.put("WorkTypeID", data.getStringExtra("WorkTypeID"));
-        params.put("Days", edit_work_datas.getText().toString().trim());
+        params.put("Days", Integer.valueOf("0" + edit_work_datas.getText().toString().trim()) + "");
         params.put("StartDate", StartDate);
         params.put("FinishDate", plan_finish_date.getText().toString());
         params.put("Sort", data.getStringExtra("Sort"));
-        params.put("WaitDays", edit_dispatch.getText().toString().trim());
+        params.put("WaitDays", Integer.valueOf("0" + edit_dispatch.getText().toString().trim()) + "");
         new AsyncHttpClient().post(Urls.ModifyProjectPlan, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

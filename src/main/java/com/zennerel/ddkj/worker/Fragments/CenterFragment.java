@@ -776,7 +776,12 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
         BDLocation location = MyApplication.getInstance().getBdLocation();
 
-        // bdLocation comes from the application and is used without a null check in submitDatas.
+        // With no fix yet nothing is sent: the dialog is hidden and the user is told.
+        if (location == null) {
+            publicMethod.hideCustomProgressDialog();
+            Toast.makeText(oThis, "暂未获取到位置，请稍后再签到！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         submitDatas(flag, location);
     }
 

@@ -371,6 +371,8 @@ public class PlanFragment extends Fragment implements View.OnClickListener {
                                             + "-" + dayOfMonth);
                                     data.StartDate = year + "-" + (month + 1)
                                             + "-" + dayOfMonth;
+                                    // Re-runs the day fields' watcher, so the finish date follows the new start date.
+                                    edit_work_datas.setText(edit_work_datas.getText().toString());
                                 }
                             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                             c.get(Calendar.DAY_OF_MONTH));
