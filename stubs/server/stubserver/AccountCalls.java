@@ -14,7 +14,8 @@ class AccountCalls {
     static void register(final StubServer s) {
         s.on("UserLogin", r -> {
             Map<String, Object> account = s.first("accounts", "Mobile", r.get("Mobile"));
-            if (account == null) {
+            boolean owner = account == null;
+            if (owner) {
                 account = s.first("owners", "Mobile", r.get("Mobile"));
             }
             if (account == null || !String.valueOf(account.get("Password")).equals(r.get("Password"))) {
@@ -26,10 +27,10 @@ class AccountCalls {
                 Object value = account.get(field);
                 user.put(field, value == null ? "" : value);
             }
-            // An owner (the owners table) is the client of a project, its ClientMobile: the reply names the
-            // kind of account and the owner's project.
-            Map<String, Object> project = s.first("projects", "ClientMobile", account.get("Mobile"));
-            user.put("UserType", project == null ? "staff" : "owner");
+            // The reply names the kind of account by the table it was found in, and an owner's project (the
+            // project whose ClientMobile is the owner's phone).
+            Map<String, Object> project = owner ? s.first("projects", "ClientMobile", account.get("Mobile")) : null;
+            user.put("UserType", owner ? "owner" : "staff");
             user.put("ProjectID", project == null ? "" : project.get("ProjectID"));
             return user;
         });

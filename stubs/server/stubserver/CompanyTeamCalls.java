@@ -68,7 +68,7 @@ class CompanyTeamCalls {
             }
             Map<String, Object> member = new LinkedHashMap<String, Object>();
             member.put("LeaderID", staffID);
-            member.put("StaffID", nextId(s, "teamMembers", "StaffID"));
+            member.put("StaffID", s.staffId(nextId(s, "teamMembers", "StaffID")));
             member.put("StaffName", r.get("MemberName"));
             member.put("StaffLogo", "");
             member.put("RoleID", role.get("RoleID"));

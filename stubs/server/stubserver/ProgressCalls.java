@@ -4,7 +4,7 @@
  *
  * Table "workFlows", one row a record: FlowID ("700001" on), ProjectID, WorkTypeID, WorkTypeName,
  * WorkNodes, SpaceName, PicDesc ("" when none), UpdateUserID (the uploader's StaffID), UpdateUserName,
- * UpdateUserRoleName, UpdateTime ("yyyy-MM-dd HH:mm:ss"), and PicList kept as a JSON list of
+ * UpdateUserRoleName, UpdateTime ("yyyy-MM-dd HH:mm:ss"), Checked ("1" once reviewed), and PicList kept as a JSON list of
  * {"PicID", "PicUrl"} whose PicUrl is the stored file's name (served at /files/NAME). GetWorkFlow sends
  * PicList as the JSON string that the app parses, with each PicUrl made the served URL, and works out
  * CommentNum (from the table "flowComments") and UpdateUserLogo (from the uploader's account).

@@ -11,7 +11,7 @@ class RegistrationCalls {
     static void register(final StubServer s) {
         s.on("GetRoleList", r -> s.table("roles"));
         s.on("StaffReg", r -> {
-            if (s.first("accounts", "Mobile", r.get("StaffMobile")) != null) {
+            if (s.account(r.get("StaffMobile")) != null) {
                 throw new StubServer.Refused("该手机号已注册");
             }
             Map<String, Object> role = s.first("roles", "RoleID", r.get("RoleID"));
@@ -19,6 +19,7 @@ class RegistrationCalls {
             for (Map<String, Object> account : s.table("accounts")) {
                 staffID = Math.max(staffID, Integer.parseInt(String.valueOf(account.get("StaffID"))) + 1);
             }
+            staffID = Integer.parseInt(s.staffId("" + staffID));
             Map<String, Object> account = new LinkedHashMap<String, Object>();
             account.put("StaffID", "" + staffID);
             account.put("UserID", "2" + staffID);
@@ -36,7 +37,7 @@ class RegistrationCalls {
             return "";
         });
         s.on("ResetPwd", r -> {
-            Map<String, Object> account = s.first("accounts", "Mobile", r.get("Mobile"));
+            Map<String, Object> account = s.account(r.get("Mobile"));
             if (account == null) {
                 throw new StubServer.Refused("该手机号未注册");
             }

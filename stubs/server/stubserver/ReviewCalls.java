@@ -1,5 +1,5 @@
 /*
- * Replacement of the app's backend: the work photos awaiting review, and the two ranking pages
+ * Replacement of the app's backend: the site photos awaiting review, and the two ranking pages
  * (the company's workers ranked by their good reviews, and by their activity) that RankListActivity
  * shows from its fixed address.
  */
@@ -13,17 +13,31 @@ import java.util.function.ToIntFunction;
 
 class ReviewCalls {
     static void register(final StubServer s) {
+        // The project's site photos that await review: one row a photo of each record (workFlows) not yet
+        // reviewed (Checked "0"), with the record's place, event, work type, uploader and text.
         s.on("GetNoCheckWorkPic", r -> {
             r.account();
+            Map<String, Object> project = s.first("projects", "ProjectID", r.get("ProjectID"));
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> pic : s.where("workPics", "ProjectID", r.get("ProjectID"))) {
-                if ("0".equals(pic.get("Checked"))) {
-                    Map<String, Object> author = s.first("accounts", "StaffID", pic.get("StaffID"));
-                    Map<String, Object> row = new LinkedHashMap<String, Object>(pic);
-                    row.put("PicPath", s.url(String.valueOf(pic.get("PicName"))));
-                    row.put("HeadPhoto", s.url(String.valueOf(author.get("UserLogo"))));
-                    row.put("Author", author.get("RealName"));
-                    out.add(row);
+            for (Map<String, Object> flow : s.where("workFlows", "ProjectID", r.get("ProjectID"))) {
+                if ("0".equals(flow.get("Checked"))) {
+                    Map<String, Object> author = s.first("accounts", "StaffID", flow.get("UpdateUserID"));
+                    for (Object stored : (List<?>) flow.get("PicList")) {
+                        String name = String.valueOf(((Map<?, ?>) stored).get("PicUrl"));
+                        Map<String, Object> row = new LinkedHashMap<String, Object>();
+                        row.put("PicName", name);
+                        row.put("PicPath", s.url(name));
+                        row.put("AreaNam", flow.containsKey("SpaceName") ? flow.get("SpaceName") : "");
+                        row.put("EventName", flow.containsKey("CheckNodeName") ? flow.get("CheckNodeName") : flow.get("WorkTypeName"));
+                        row.put("FlowName", flow.get("WorkTypeName"));
+                        row.put("NodeID", flow.get("WorkTypeID"));
+                        row.put("HeadPhoto", s.url(String.valueOf(author.get("UserLogo"))));
+                        row.put("Author", author.get("RealName"));
+                        row.put("ContentText", flow.get("PicDesc"));
+                        row.put("PostTime", flow.get("UpdateTime"));
+                        row.put("LocaDesc", project.get("FixLocation"));
+                        out.add(row);
+                    }
                 }
             }
             return out;
@@ -36,14 +50,10 @@ class ReviewCalls {
             }
             return n;
         }));
-        // 活跃度: the work photos a worker posted and the times he signed in.
-        s.on("2.0_phb_hyb.html", r -> rankPage(s, "活跃度榜", "活跃度", staff -> {
-            int n = s.where("workPics", "StaffID", staff.get("StaffID")).size();
-            for (Map<String, Object> account : s.sessions.values()) {
-                n += account.get("StaffID").equals(staff.get("StaffID")) ? 1 : 0;
-            }
-            return n;
-        }));
+        // 活跃度: the site photo records a worker posted and the times he signed in.
+        s.on("2.0_phb_hyb.html", r -> rankPage(s, "活跃度榜", "活跃度", staff ->
+                s.where("workFlows", "UpdateUserID", staff.get("StaffID")).size()
+                        + s.where("signIns", "StaffID", staff.get("StaffID")).size()));
     }
 
     /** The company's workers, highest score first, as an HTML page. */

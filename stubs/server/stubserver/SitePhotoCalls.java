@@ -2,7 +2,8 @@
  * Replacement of the app's backend: the base lists of the site photo screens (work nodes by work
  * type, places, check nodes), a project's open check nodes, and the three site photo records
  * (stage check, inspection, work photos), stored under their project in the table "workFlows" in the
- * shape that GetWorkFlow (ProgressCalls) reads, with the other fields the app sent and Call (the call's name).
+ * shape that GetWorkFlow (ProgressCalls) reads, with the other fields the app sent, Call (the call's name)
+ * and Checked ("0": awaiting photo review, which GetNoCheckWorkPic lists).
  */
 package stubserver;
 
@@ -74,6 +75,7 @@ class SitePhotoCalls {
         flow.put("UpdateUserName", account.get("RealName"));
         flow.put("UpdateUserRoleName", account.get("RoleName"));
         flow.put("UpdateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        flow.put("Checked", "0");
         s.table("workFlows").add(flow);
         return flow.get("FlowID");
     }

@@ -19,8 +19,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -161,10 +163,30 @@ public class StubServer {
         return file.isEmpty() ? "" : base() + "files/" + file;
     }
 
+    /** A sign-in: a new session for the account, counted in the table "signIns". */
     public String newSession(Map<String, Object> account) {
         String id = UUID.randomUUID().toString();
         sessions.put(id, account);
+        Map<String, Object> signIn = new LinkedHashMap<String, Object>();
+        signIn.put("StaffID", account.get("StaffID"));
+        signIn.put("SignInTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        table("signIns").add(signIn);
         return id;
+    }
+
+    /** The staff or owner account that holds the phone, null when none does. */
+    public Map<String, Object> account(String mobile) {
+        Map<String, Object> account = first("accounts", "Mobile", mobile);
+        return account != null ? account : first("owners", "Mobile", mobile);
+    }
+
+    /** The id, or the next one up that no owner account holds: new staff and team members never take an owner's id. */
+    public String staffId(String id) {
+        long free = Long.parseLong(id);
+        while (first("owners", "StaffID", free) != null) {
+            free++;
+        }
+        return String.valueOf(free);
     }
 
     /** The requests received for one call. */

@@ -16,6 +16,7 @@ import com.zennerel.ddkj.worker.Activitys.AddPassWordActivity;
 import com.zennerel.ddkj.worker.Activitys.ResetPassWordSureActivity;
 import com.zennerel.ddkj.worker.Activitys.RoleNameListActivity2;
 import com.zennerel.zxy.tools.PreferenceUtil;
+import com.zennerel.zxy.version.yzf.owner.Activitys.OwnerMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,16 @@ public class RegistrationTest {
         add.findViewById(R.id.submit).performClick();
         awaitToast("该手机号已注册");
         assertEquals(1, stub.where("accounts", "Mobile", "13800000009").size());
+        // So is an owner account's phone.
+        ShadowToast.reset();
+        add = open(AddPassWordActivity.class, R.id.register, "13900000001");
+        type(add, R.id.password, "111111");
+        type(add, R.id.real_name, "重复");
+        shadowOf(add).receiveResult(new Intent(add, RoleNameListActivity2.class), Activity.RESULT_OK,
+                new Intent().putExtra("RoleID", "388677276131031191").putExtra("RoleName", "油工"));
+        add.findViewById(R.id.submit).performClick();
+        awaitToast("该手机号已注册");
+        assertTrue(stub.where("accounts", "Mobile", "13900000001").isEmpty());
         assertEquals(signIns, stub.received("UserLogin").size());
     }
 
@@ -125,6 +136,17 @@ public class RegistrationTest {
         reset.findViewById(R.id.submit).performClick();
         awaitToast("该手机号未注册");
         assertTrue(stub.where("accounts", "Mobile", "13800000099").isEmpty());
+    }
+
+    @Test
+    public void ownerResetsPasswordThenSignsInToTheOwnersScreen() throws Exception {
+        ResetPassWordSureActivity reset = open(ResetPassWordSureActivity.class, R.id.forget_password, "13900000001");
+        type(reset, R.id.password, "888888");
+        reset.findViewById(R.id.submit).performClick();
+        Stub.await(login::isFinishing);
+        assertEquals("888888", stub.received("UserLogin").get(0).get("Password"));
+        assertEquals(OwnerMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("500001", pref("ProjectID"));
     }
 
     @Test

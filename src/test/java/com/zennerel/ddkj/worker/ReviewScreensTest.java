@@ -90,7 +90,7 @@ public class ReviewScreensTest {
         ListView lv = list(a, R.id.photo_to_review_list);
         Stub.await(() -> lv.getAdapter() != null);
         assertEquals("500002", stub.received("GetNoCheckWorkPic").get(0).get("ProjectID"));
-        assertEquals(1, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(0, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
 
         // The banner is the list's header: its project row opens the picker.
         View select = a.findViewById(R.id.photo_to_review_select_project);
@@ -98,11 +98,11 @@ public class ReviewScreensTest {
         Intent picked = new Intent().putExtra("ProjectID", "500001").putExtra("HouseName", "阳光花园3栋1201");
         shadowOf(a).receiveResult(new Intent(a, ProjectListActivity.class), Activity.RESULT_OK, picked);
         Stub.await(() -> stub.received("GetNoCheckWorkPic").size() == 2
-                && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 2);
+                && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 3);
         assertEquals("阳光花园3栋1201", ((TextView) a.findViewById(R.id.photo_to_review_group_title)).getText().toString());
         PhotoToReviewDt first = (PhotoToReviewDt) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getItem(0);
         assertEquals("孙师傅", first.Author);
-        assertEquals(stub.base() + "files/workpic1.png", first.PicPath);
+        assertEquals(stub.base() + "files/flow-700002-1.png", first.PicPath);
     }
 
     @Test
@@ -138,12 +138,13 @@ public class ReviewScreensTest {
         // Good reviews: 孙师傅 2, 赵班长 1, 王监理 none (2 stars).
         String html = page(praise);
         assertTrue(html.indexOf("孙师傅</td><td>水电工</td><td>2") < html.indexOf("赵班长</td><td>班长</td><td>1"));
-        // Activity: photos posted plus sign-ins; a sign-in lifts 孙师傅 above 赵班长.
+        // Activity: photo records posted plus sign-ins; a sign-in lifts 孙师傅 above 赵班长, and signing out keeps it.
         html = page(active);
         assertTrue(html.indexOf("赵班长") < html.indexOf("孙师傅"));
         signIn("10006");
+        stub.sessions.clear();
         html = page(active);
-        assertTrue(html.indexOf("<td>1</td><td>孙师傅</td><td>水电工</td><td>3") > 0);
+        assertTrue(html.indexOf("<td>1</td><td>孙师傅</td><td>水电工</td><td>2") > 0);
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.rank_list_haoping_lin).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rank_list_huoyuedu_lin).getVisibility());

@@ -10,13 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zennerel.ddkj.worker.Beans.AllProjectSelectNodeDt;
 import com.zennerel.zxy.activitys.ChangeProjectWorkActivity;
+import com.zennerel.zxy.activitys.PhotoToReviewActivity;
+import com.zennerel.zxy.beans.PhotoToReviewDt;
 import com.zennerel.zxy.activitys.SelectPlaceActivity;
 import com.zennerel.zxy.beans.SelectPlaceDt;
 import com.zennerel.zxy.beans.WorkProssDt;
@@ -299,5 +304,28 @@ public class SitePhotoTest {
                 + flow.get("WorkTypeID") + "|" + flow.get("WorkTypeName") + "|" + flow.get("WorkNodes") + "|" + flow.get("SpaceID"));
         assertFalse(flow.containsKey("Cleanliness"));
         assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+    }
+
+    @Test
+    public void postedWorkPhotosAwaitPhotoReview() throws Exception {
+        signIn("13800000006");
+        PreferenceUtil.setPrefString(app, "ProjectID", "500001");
+        Activity screen = Robolectric.buildActivity(UpdateWorkPicActivity.class).setup().get();
+        tapNode(screen, 0);
+        addPhotos(screen, "a", "b");
+        Map<String, Object> flow = submit(screen, R.id.submit);
+
+        Activity review = Robolectric.buildActivity(PhotoToReviewActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) review.findViewById(R.id.photo_to_review_list)).getRefreshableView();
+        Stub.await(() -> list.getAdapter() != null);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Set<String> posted = new HashSet<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            PhotoToReviewDt row = (PhotoToReviewDt) rows.getItem(i);
+            if (row.PostTime.equals(flow.get("UpdateTime"))) {
+                posted.add(new String(stub.files.get(row.PicName)) + " " + row.Author + " " + row.FlowName);
+            }
+        }
+        assertEquals(Set.of("a 孙师傅 开工交底", "b 孙师傅 开工交底"), posted);
     }
 }
