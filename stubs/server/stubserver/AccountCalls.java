@@ -13,11 +13,8 @@ class AccountCalls {
 
     static void register(final StubServer s) {
         s.on("UserLogin", r -> {
-            Map<String, Object> account = s.first("accounts", "Mobile", r.get("Mobile"));
-            boolean owner = account == null;
-            if (owner) {
-                account = s.first("owners", "Mobile", r.get("Mobile"));
-            }
+            Map<String, Object> account = s.account(r.get("Mobile"));
+            boolean owner = s.first("accounts", "Mobile", r.get("Mobile")) == null;
             if (account == null || !String.valueOf(account.get("Password")).equals(r.get("Password"))) {
                 throw new StubServer.Refused("手机号或密码错误");
             }

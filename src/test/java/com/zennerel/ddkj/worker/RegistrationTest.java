@@ -95,25 +95,19 @@ public class RegistrationTest {
         assertEquals("木工", pref("RoleName"));
         assertEquals("0", pref("roleInt"));
 
-        // The same phone again is refused with the server's Msg, and no second account is made.
+        // The same phone again, or an owner account's phone, is refused with the server's Msg, and no account is made.
         int signIns = stub.received("UserLogin").size();
-        add = open(AddPassWordActivity.class, R.id.register, "13800000009");
-        type(add, R.id.password, "111111");
-        type(add, R.id.real_name, "重复");
-        shadowOf(add).receiveResult(new Intent(add, RoleNameListActivity2.class), Activity.RESULT_OK,
-                new Intent().putExtra("RoleID", "388677276131031191").putExtra("RoleName", "油工"));
-        add.findViewById(R.id.submit).performClick();
-        awaitToast("该手机号已注册");
+        for (String phone : new String[]{"13800000009", "13900000001"}) {
+            ShadowToast.reset();
+            add = open(AddPassWordActivity.class, R.id.register, phone);
+            type(add, R.id.password, "111111");
+            type(add, R.id.real_name, "重复");
+            shadowOf(add).receiveResult(new Intent(add, RoleNameListActivity2.class), Activity.RESULT_OK,
+                    new Intent().putExtra("RoleID", "388677276131031191").putExtra("RoleName", "油工"));
+            add.findViewById(R.id.submit).performClick();
+            awaitToast("该手机号已注册");
+        }
         assertEquals(1, stub.where("accounts", "Mobile", "13800000009").size());
-        // So is an owner account's phone.
-        ShadowToast.reset();
-        add = open(AddPassWordActivity.class, R.id.register, "13900000001");
-        type(add, R.id.password, "111111");
-        type(add, R.id.real_name, "重复");
-        shadowOf(add).receiveResult(new Intent(add, RoleNameListActivity2.class), Activity.RESULT_OK,
-                new Intent().putExtra("RoleID", "388677276131031191").putExtra("RoleName", "油工"));
-        add.findViewById(R.id.submit).performClick();
-        awaitToast("该手机号已注册");
         assertTrue(stub.where("accounts", "Mobile", "13900000001").isEmpty());
         assertEquals(signIns, stub.received("UserLogin").size());
     }
