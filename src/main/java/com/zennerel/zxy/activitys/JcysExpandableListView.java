@@ -173,7 +173,7 @@ public class JcysExpandableListView extends Activity implements View.OnClickList
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri
-								.parse("http://apps.example/apk/WPSOffice_139.apk");
+								.parse("https://apps.example/apk/WPSOffice_139.apk");
 						intent.setData(content_url);
 						startActivity(intent);
 					} else {
@@ -291,6 +291,12 @@ public class JcysExpandableListView extends Activity implements View.OnClickList
 
 				lin_is_show.setVisibility(View.VISIBLE);
 
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 
 			@Override

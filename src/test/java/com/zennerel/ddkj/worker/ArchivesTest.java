@@ -157,6 +157,13 @@ public class ArchivesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Accepting the offer opens the installer's address over https.
+        list.performItemClick(null, 0, 0);
+        Stub.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app).checkActivities(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.down_load).performClick();
+        assertEquals("https", started().getData().getScheme());
     }
 
     @Test
