@@ -56,12 +56,12 @@ public class UpdataPasswordActivity extends Activity implements View.OnClickList
 	@Override 
 	protected void onDestroy() {
 		super.onDestroy();
+		// The password request's thread still reads oldPass and newPass, and its reply uses
+		// publicMethod; the request's progress dialog is closed with the screen.
 		back = null;
-		oldPass = null;
-		newPass = null;
 		passSure = null;
 		submit = null;
-		publicMethod=null;
+		publicMethod.hideCustomProgressDialog();
 		setContentView(R.layout.null_view);
 	}
 	
@@ -157,6 +157,7 @@ public class UpdataPasswordActivity extends Activity implements View.OnClickList
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						what=4;
 					}
 					msg.obj=o;
 					msg.what=what;

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,20 @@ public class SettingsTest {
         Thread.sleep(200);
         assertTrue(stub.received("ModifyPasswd").isEmpty());
         assertEquals("123456", stub.first("accounts", "Mobile", "13800000006").get("Password"));
+    }
+
+    @Test
+    public void turningTheScreenWhileThePasswordChangeRunsKeepsItsReply() throws Exception {
+        ActivityController<UpdataPasswordActivity> screen = Robolectric.buildActivity(UpdataPasswordActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edit_old_password)).setText("123456");
+        ((EditText) screen.get().findViewById(R.id.edit_new_password)).setText("654321");
+        ((EditText) screen.get().findViewById(R.id.edit_new_password_sure)).setText("654321");
+        screen.get().findViewById(R.id.btn_reset_password_submit).performClick();
+        screen.recreate();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("654321", stub.first("accounts", "Mobile", "13800000006").get("Password"));
     }
 
     @Test
