@@ -71,9 +71,13 @@ public class MetailCheckNoAdapter extends BaseAdapter {
         metailCheckNo.name.setText(dt.name);
         metailCheckNo.count.setText(dt.count);
         metailCheckNo.guige.setText(dt.guige);
-        // State "2" hides the title, the status and the call icon. State "1" shows the status as
-        // passed and hides the call icon. State "0" shows the status as not passed. State must not
-        // be null, or compareTo throws.
+        // The title, the status and the call icon are shown first, as a recycled row may have
+        // hidden them. State "2" hides all three. State "1" shows the status as passed and hides
+        // the call icon. State "0" shows the status as not passed. State must not be null, or
+        // compareTo throws.
+        metailCheckNo.title1.setVisibility(View.VISIBLE);
+        metailCheckNo.state.setVisibility(View.VISIBLE);
+        metailCheckNo.iconCall.setVisibility(View.VISIBLE);
         if (dt.state.compareTo("2") == 0) {
             metailCheckNo.title1.setVisibility(View.GONE);
             metailCheckNo.state.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,18 @@ public class ReviewScreensTest {
         assertOpens(plain, plain.findViewById(R.id.lin_more), MaterailApplicationActivity.class);
         plain.findViewById(R.id.lin_back).performClick();
         assertTrue(plain.isFinishing());
+    }
+
+    @Test
+    public void reusedReviewedMaterialRowShowsItsOwnStatus() {
+        Activity a = Robolectric.buildActivity(MetarailCheckActivity.class).setup().get();
+        ListView reviewed = list(a, R.id.metariil_check_listview_no);
+        ListAdapter rows = ((HeaderViewListAdapter) reviewed.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(1, null, reviewed);
+        assertEquals(View.GONE, row.findViewById(R.id.icon_call).getVisibility());
+        row = rows.getView(0, row, reviewed);
+        assertEquals("审核不通过", ((TextView) row.findViewById(R.id.state)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.icon_call).getVisibility());
     }
 
     @Test
