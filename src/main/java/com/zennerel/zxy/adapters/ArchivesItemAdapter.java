@@ -148,12 +148,15 @@ public class ArchivesItemAdapter extends BaseAdapter {
                 oThis.startActivity(i);
             }
         });
-        Log.e("PicList", dt.PicList);
+        Log.e("PicList", "" + dt.PicList);
         // Any exception while parsing the picture list or sizing the grid is caught, and the row
         // is still returned.
         try {
-            if (dt.PicList.compareTo("") == 0 || dt.PicList == null) {
-
+            if (dt.PicList == null || dt.PicList.compareTo("") == 0) {
+                // No pictures: a recycled row's grid is emptied and sized as a new row's.
+                archives.icon.setAdapter(null);
+                archives.lin_gridview.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                archives.lin_gridview.requestLayout();
             } else {
                 // PicList holds a serialized list that is parsed into IconDt entries for the
                 // picture grid.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.image.ImagePagerActivity;
 import com.zennerel.ddkj.worker.Activitys.ArchivesDetailActivity;
 import com.zennerel.ddkj.worker.Activitys.ArchivesItemDetailActivity;
 import com.zennerel.zxy.adapters.ArchivesItemAdapter;
+import com.zennerel.zxy.beans.ArchivesItemDt;
+import com.zennerel.zxy.tools.FJackson;
 import com.zennerel.zxy.tools.PreferenceUtil;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -141,6 +145,18 @@ public class SiteProgressTest {
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(((ArchivesItemAdapter) list.getAdapter()).personMethod());
         assertFalse(list.getAdapter().getView(0, null, list).isEnabled());
+    }
+
+    @Test
+    public void recordWithoutPictureListShowsNoPicturesInAReusedRow() throws Exception {
+        AbsListView list = progress();
+        ArchivesItemDt bare = FJackson.ToEntity("{\"WorkTypeName\":\"油工\",\"PicDesc\":\"\"}", ArchivesItemDt.class);
+        ArchivesItemAdapter rows = new ArchivesItemAdapter(list.getContext(),
+                Arrays.asList((ArchivesItemDt) list.getAdapter().getItem(0), bare));
+        View row = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals("油工", text(row, R.id.archives_node_name));
+        assertEquals(null, ((AbsListView) row.findViewById(R.id.archives_node_icon)).getAdapter());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.findViewById(R.id.lin_gridview).getLayoutParams().height);
     }
 
     @Test
