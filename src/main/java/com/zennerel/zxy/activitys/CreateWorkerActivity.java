@@ -217,6 +217,7 @@ public class CreateWorkerActivity extends Activity implements View.OnClickListen
                 name.setText(username);
                 mobile.setText(usernumber);
             }
+            phone.close();
         }
         // Role pick result: the name is shown and the id is kept for submission. Both come from
         // the RoleNameListActivity extras.

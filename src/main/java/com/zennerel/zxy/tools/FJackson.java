@@ -20,8 +20,7 @@ public class FJackson {
 
             FJackson.mapper = new ObjectMapper();
 
-            FJackson.mapper.getSerializationConfig().withDateFormat(new SimpleDateFormat("yyyy-MM-dd"));
-            FJackson.mapper.getDeserializationConfig().withDateFormat(new SimpleDateFormat("yyyy-MM-dd"));
+            FJackson.mapper.setDateFormat(new SimpleDateFormat("yyyy-MM-dd"));
 
             FJackson.mapper.configure(SerializationConfig.Feature.WRITE_DATES_AS_TIMESTAMPS, false);
             FJackson.mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
