@@ -1,16 +1,20 @@
 package com.zennerel.ddkj.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.LoginActivity;
@@ -26,7 +30,10 @@ import com.zennerel.zxy.version.yzf.owner.Activitys.MainMetailMessageDetailActiv
 import com.zennerel.zxy.version.yzf.owner.Activitys.OwnerMainActivity;
 import com.zennerel.zxy.version.yzf.owner.Activitys.ProgressDetailActivity;
 import com.zennerel.zxy.version.yzf.owner.Activitys.SysSetActivity;
+import com.zennerel.zxy.version.yzf.owner.Adapters.ProgressDetailAdapter;
 import com.zennerel.zxy.version.yzf.owner.Beans.MessAgeDt;
+import com.zennerel.zxy.version.yzf.owner.Beans.PregressDetailDt;
+import com.zennerel.zxy.version.yzf.owner.Beans.WorkProcessDt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +152,15 @@ public class OwnerScreensTest {
     }
 
     @Test
+    public void menuRemovedByItsHostLeavesTheBus() throws Exception {
+        OwnerMainActivity main = main();
+        Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.owner_menu_frame);
+        main.getSupportFragmentManager().beginTransaction().remove(menu).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(EventBus.getDefault().isRegistered(menu));
+    }
+
+    @Test
     public void materialListsOpenDetailUnderOneHeaderPerGroup() throws Exception {
         OwnerMainActivity main = main();
         main.findViewById(R.id.owner_tab_mate).performClick();
@@ -164,6 +180,23 @@ public class OwnerScreensTest {
         ((StickyListHeadersListView) alone.findViewById(R.id.lvTasks)).getWrappedList().performItemClick(null, 3, 3);
         detail = open(MainMetailMessageDetailActivity.class, started());
         assertEquals("材料派送中...", text(detail, R.id.current_state));
+    }
+
+    /** Rows scrolled into view keep the layout of their own kind (orange or green reason). */
+    @Test
+    public void materialRowsKeepTheirLayoutWhenScrolled() throws Exception {
+        Activity alone = open(MainMetailActivity.class, new Intent(app, MainMetailActivity.class));
+        StickyListHeadersListView list = (StickyListHeadersListView) alone.findViewById(R.id.lvTasks);
+        ListView rows = list.getWrappedList();
+        for (int position = 1; position < 7; position++) {
+            list.setSelection(position);
+            Stub.await(() -> !rows.isLayoutRequested());
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                WorkProcessDt dt = (WorkProcessDt) list.getAdapter().getItem(rows.getFirstVisiblePosition() + i);
+                TextView reason = (TextView) rows.getChildAt(i).findViewById(R.id.reason);
+                assertEquals(dt.isCurrentType == 0 ? 0xFFE65100 : 0xFF2E7D32, reason.getCurrentTextColor());
+            }
+        }
     }
 
     @Test
@@ -201,6 +234,33 @@ public class OwnerScreensTest {
         Intent intent = started();
         assertEquals(5, intent.getIntExtra("image_index", -1));
         assertEquals(R.drawable.image_three_2, intent.getIntArrayExtra("image_urls")[5]);
+    }
+
+    private PregressDetailDt record(String title, int isCheck) {
+        PregressDetailDt dt = new PregressDetailDt();
+        dt.NodeTitle = title;
+        dt.NodeText = "";
+        dt.NodeTime = "2015-11-09";
+        dt.NodePicPath = new int[]{R.drawable.ima1};
+        dt.isCheck = isCheck;
+        return dt;
+    }
+
+    /** A list first empty, then filled: the placeholder row and a checked row are reused for later records. */
+    @Test
+    public void progressRowsRebindWhenReused() throws Exception {
+        ProgressDetailActivity progress = open(ProgressDetailActivity.class, new Intent(app, ProgressDetailActivity.class));
+        AbsListView list = (AbsListView) progress.findViewById(R.id.listview_progress_detail);
+        List<PregressDetailDt> datas = new ArrayList<PregressDetailDt>();
+        ProgressDetailAdapter adapter = new ProgressDetailAdapter(progress, datas);
+        View placeholder = adapter.getView(0, null, list);
+        datas.add(record("水电验收", 1));
+        datas.add(record("木工施工", 0));
+        adapter.notifyDataSetChanged();
+        View row = adapter.getView(1, adapter.getView(0, placeholder, list), list);
+        assertEquals("木工施工", ((TextView) row.findViewById(R.id.text_hoder_title)).getText().toString());
+        row.findViewById(R.id.detail_more1).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -45,14 +45,24 @@ public class MetailProcessDetailitemAdapter extends BaseAdapter implements
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return datas.get(position).isCurrentType == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemView itemView;
 		WorkProcessDt dt = datas.get(position);
 		if (convertView == null) {
 			itemView = new ItemView();
-			// The layout is chosen only when a view is first inflated; a recycled view keeps its
-			// original layout even if this row's isCurrentType differs, so both layouts must
-			// contain the same four ids.
+			// The layout is chosen when a view is first inflated; the list recycles a view only
+			// for a row of the same isCurrentType (getItemViewType), and both layouts contain the
+			// same four ids.
 			if (dt.isCurrentType == 0) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.metail_process_detail_item_view, null);

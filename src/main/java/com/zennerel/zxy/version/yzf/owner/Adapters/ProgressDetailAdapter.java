@@ -96,14 +96,14 @@ public class ProgressDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (datas.size() <= 0) {
-            // The placeholder is inflated fresh and never tagged, so it is never read back as a
-            // holder.
+            // The placeholder is inflated fresh and never tagged; a record row does not take it
+            // as its own view (see the tag check below).
             convertView = (View) LayoutInflater.from(context).inflate(
                     R.layout.progress_null_view, null);
         } else {
             final PregressDetailDt dt = datas.get(position);
             viewHoderArchives viewHoderArchives;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
 
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.progress_detail_item_view, null);
@@ -158,8 +158,8 @@ public class ProgressDetailAdapter extends BaseAdapter {
             viewHoderArchives.gridView.setAdapter(gridAdapter);
             setHeight(gridAdapter, viewHoderArchives.linGrid);
 
-            // Click listeners are set only when isCheck is 1 and never cleared, so a recycled row
-            // can keep listeners from an earlier checked record.
+            // Click listeners are set only when isCheck is 1 and cleared otherwise, so a recycled
+            // row keeps none from an earlier checked record.
             if (dt.isCheck == 1) {
                 viewHoderArchives.more1.setOnClickListener(new View.OnClickListener() {
 
@@ -179,6 +179,9 @@ public class ProgressDetailAdapter extends BaseAdapter {
                                 dt.NodeTitle));
                     }
                 });
+            } else {
+                viewHoderArchives.more1.setOnClickListener(null);
+                viewHoderArchives.more2.setOnClickListener(null);
             }
 
             viewHoderArchives.gridView

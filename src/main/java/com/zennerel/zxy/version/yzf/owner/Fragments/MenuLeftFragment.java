@@ -63,12 +63,21 @@ public class MenuLeftFragment extends Fragment {
     }
 
     /**
+     * The registration made with the view lasts as long as the fragment, so it ends here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
      * 初始化View
      */
     private void initView(LayoutInflater inflater, ViewGroup container) {
         mView = inflater.inflate(R.layout.left_menu, container, false);
         mCategories = (ListView) mView.findViewById(R.id.id_listview_categories);
-        // The fragment is registered with EventBus here, and no unregister is shown in this class.
+        // The fragment is registered with EventBus here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         icon=(CircularImage)mView.findViewById(R.id.cir_ima);
         icon.setImageResource(R.drawable.head1);
