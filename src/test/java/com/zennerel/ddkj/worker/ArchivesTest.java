@@ -3,6 +3,7 @@ package com.zennerel.ddkj.worker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -29,6 +31,7 @@ import com.zennerel.zxy.tools.PreferenceUtil;
 import com.zennerel.zxy.version.yzf.owner.Activitys.DecListActivity;
 import com.zennerel.zxy.version.yzf.owner.Activitys.FeedBackHistoryActivity;
 import com.zennerel.zxy.version.yzf.owner.Activitys.PlanChangeActivity;
+import com.zennerel.zxy.version.yzf.owner.Fragments.ArchivesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import stubserver.StubServer;
 
@@ -185,6 +191,41 @@ public class ArchivesTest {
         Stub.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("提示:登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void quickTapsOpenEachDrawingsScreenAndCacheEachList() throws Exception {
+        Activity hub = hub();
+        hub.findViewById(R.id.id1).performClick();
+        hub.findViewById(R.id.id2).performClick();
+        assertEquals(new HashSet<String>(Arrays.asList(ProjectEffectDrawActivity.class.getName(), EffectDrawActivity.class.getName())),
+                new HashSet<String>(Arrays.asList(started().getComponent().getClassName(), started().getComponent().getClassName())));
+        assertTrue(PreferenceUtil.getPrefString(app, "ProjectEffectDrawActivity500001", "").contains("work-500001"));
+        assertTrue(PreferenceUtil.getPrefString(app, "EffectDrawActivity500001", "").contains("effect-500001"));
+    }
+
+    @Test
+    public void replyAfterLeavingOpensNothing() throws Exception {
+        ActivityController<ArchivesActivity> hub = Robolectric.buildActivity(ArchivesActivity.class,
+                new Intent(app, ArchivesActivity.class)).setup();
+        hub.get().findViewById(R.id.id1).performClick();
+        hub.pause().stop().destroy();
+        Stub.await(() -> stub.received("GetWorkDraw").size() == 1);
+        long until = System.currentTimeMillis() + 1000;
+        Stub.await(() -> System.currentTimeMillis() > until);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A reply that is not the JSON object (here a picture the server serves) says so. */
+    @Test
+    public void unreadableReplySaysSo() throws Exception {
+        ArchivesFragment archives = (ArchivesFragment) ((FragmentActivity) hub()).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        archives.urlRequest = stub.url("work-500001-1.png");
+        archives.tagW = 1;
+        archives.startThread();
+        Stub.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("未知错误，请先检查网络？", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -164,8 +164,9 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * tagW tells the handler which screen to open and which cache key to write for the last
-     * started request: 1 is work drawings, 2 is effect drawings, 4 is payment history.
+     * tagW tells the handler which screen to open and which cache key to write for the request
+     * that startThread starts next (each reply carries its own in arg1): 1 is work drawings, 2 is
+     * effect drawings, 4 is payment history.
      */
     public int tagW = 0;
 
@@ -177,6 +178,10 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity opens nothing.
+            if (!isAdded()) {
+                return;
+            }
 
             // A what of 1 means Code was 0 and obj holds the Response value. That value must be a
             // JSON array; anything else falls into the JSONException catch and nothing opens.
@@ -186,10 +191,10 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray = new JSONArray(msg.obj.toString());
                     Intent intent = new Intent();
                     intent.putExtra("json", jsonArray.toString());
-                    Log.e("tagW", tagW + "《》《》《》《》《》");
+                    Log.e("tagW", msg.arg1 + "《》《》《》《》《》");
                     // The JSON is cached under a key matching the onClick offline fallback.
                     // Changing the prefix here without changing it there breaks offline viewing.
-                    switch (tagW) {
+                    switch (msg.arg1) {
                         case 1:
                             //施工图
                             intent.setClass(oThis, ProjectEffectDrawActivity.class);
@@ -233,11 +238,15 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
      * Android. The result comes back only through the handler.
      */
     public void startThread() {
+        // The address and tagW are taken now, so a later tap cannot change this request's.
+        final String url = urlRequest;
+        final int tag = tagW;
         new Thread() {
             @Override
             public void run() {
-                String request = initData();
+                String request = initData(url);
                 Message msg = new Message();
+                msg.arg1 = tag;
                 // initData prefixes a successful body with "ok:" and a failure with "errCode:".
                 // This lets the thread route the response without another return type.
                 if (request.startsWith("ok:")) {
@@ -260,9 +269,9 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable reply takes the handler's "unknown error" branch.
+                        what = 4;
                     }
-                    // If parsing throws, what stays 2 and obj stays null, so the handler's
-                    // toString on obj would throw.
                     msg.obj = value;
                     msg.what = what;
                 } else if (request.startsWith("errCode:")) {
@@ -279,15 +288,13 @@ public class ArchivesFragment extends Fragment implements View.OnClickListener {
     /**
      * 通过url后台获取接口数据
      */
-    public String initData() {
+    public String initData(String url) {
 
         String datas = "";
         HttpClient client = new DefaultHttpClient();
         HttpPost request;
         try {
-            // urlRequest is set by the caller just before startThread. Two quick taps can change
-            // it before this line reads it.
-            request = new HttpPost(new URI(urlRequest));
+            request = new HttpPost(new URI(url));
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // Each call sends the same device, staff, project and session fields, read fresh from
             // preferences.
