@@ -119,7 +119,7 @@ public class PlanChangeActivity extends Activity implements View.OnClickListener
         planChangeDt5.isChange = 0;
         planChangeDt5.assignDays = "3天";
         planChangeDt5.reasonContext = "材料未能准时入场，耽误进程！";
-        planChangeDt5.endDate="2015-08-23";
+        planChangeDt5.endDate="2015-09-23";
         planChangeDt5.nodeName="瓦工墙面";
         planChangeDt5.startDate="2015-09-13";
         planChangeDt5.worker="郑五";
@@ -185,7 +185,7 @@ public class PlanChangeActivity extends Activity implements View.OnClickListener
         planChangeDt5.isChange = 0;
         planChangeDt5.assignDays = "3天";
         planChangeDt5.reasonContext = "材料未能准时入场，耽误进程！";
-        planChangeDt5.endDate="2015-08-13";
+        planChangeDt5.endDate="2015-09-13";
         planChangeDt5.nodeName="瓦工墙面";
         planChangeDt5.startDate="2015-09-6";
         planChangeDt5.worker="郑五";
