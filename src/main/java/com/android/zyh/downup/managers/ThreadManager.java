@@ -46,7 +46,8 @@ public class ThreadManager {
         }
 
         /**
-         * 执行任务
+         * 执行任务. The runnable itself goes on the queue, so cancel(Runnable) and contains find it;
+         * no Future is made for it (null is returned).
          */
         public synchronized Future<?> execute(Runnable run) {
             if (run == null) {
@@ -66,7 +67,8 @@ public class ThreadManager {
                 // 参数6: 创建线程的工厂方法 默认即可
                 // 参数7: 当任务被拒绝时, 就执行这个
             }
-            return mPool.submit(run);
+            mPool.execute(run);
+            return null;
         }
 
         public void cancel(Runnable run) {

@@ -125,10 +125,10 @@ public class UploadHttpClientTask implements Task {
 			handler.obtainMessage(MESSAGE_FAILURE, result).sendToTarget();
 		} finally {
 			// Runs on success, failure and exception alike, so the manager always drops the task
-			// keyed by this URL.
+			// keyed by this URL, and this run's client releases its connections.
 			DownloadManager.getInstance().deleteTask(requestURL);
 			if (httpclient != null) {
-				httpclient.getConnectionManager().closeExpiredConnections();
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 	}
