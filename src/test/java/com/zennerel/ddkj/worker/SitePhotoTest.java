@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -27,6 +28,7 @@ import com.zennerel.zxy.beans.SelectPlaceDt;
 import com.zennerel.zxy.beans.WorkProssDt;
 import com.zennerel.zxy.tools.FJackson;
 import com.zennerel.zxy.tools.PreferenceUtil;
+import com.zennerel.zxy.tools.Urls;
 
 import com.zennerel.ddkj.worker.Activitys.AllProjectActivity;
 import com.zennerel.ddkj.worker.Activitys.AllProjectActivitySJS;
@@ -213,6 +215,28 @@ public class SitePhotoTest {
     }
 
     @Test
+    public void stageCheckRetryAfterARefusalSendsTheSamePhotos() throws Exception {
+        signIn("13800000003");
+        Activity screen = Robolectric.buildActivity(AllProjectActivity.class).setup().get();
+        screen.findViewById(R.id.select_node).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView nodes = (ListView) popup.findViewById(R.id.select_node);
+        Stub.await(() -> nodes.getAdapter() != null);
+        nodes.performItemClick(null, 1, 1);
+        popup.findViewById(R.id.btn_finish).performClick();
+        // No current project yet: the stub refuses the record and the screen stays.
+        addPhotos(screen, "a", "b");
+        ShadowToast.reset();
+        screen.findViewById(R.id.lin_more).performClick();
+        Stub.await(() -> "您不是该工地的成员".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.project_house).performClick();
+        pick(screen, R.id.change_work_project_list, 0);
+        Map<String, Object> flow = submit(screen, R.id.lin_more);
+        assertEquals("500001|2", flow.get("ProjectID") + "|" + ((List<?>) flow.get("PicList")).size());
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+    }
+
+    @Test
     public void screensRefuseWithoutPhotoOrNode() throws Exception {
         Activity check = Robolectric.buildActivity(AllProjectActivity.class).setup().get();
         check.findViewById(R.id.lin_more).performClick();
@@ -242,6 +266,33 @@ public class SitePhotoTest {
         Map<String, Object> flow = submit(screen, R.id.lin_more);
         assertEquals("ProjectCheck|500001|600|成品安装|灯具齐全", flow.get("Call") + "|" + flow.get("ProjectID") + "|"
                 + flow.get("WorkTypeID") + "|" + flow.get("WorkTypeName") + "|" + flow.get("PicDesc"));
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+    }
+
+    @Test
+    public void designerStageCheckShowsAnUnreadableReplyAndKeepsThePhotos() throws Exception {
+        signIn("13800000001");
+        PreferenceUtil.setPrefString(app, "ProjectID", "500001");
+        Activity screen = Robolectric.buildActivity(AllProjectActivitySJS.class).setup().get();
+        addPhotos(screen, "a", "b");
+        String upload = Urls.UpdateLoadPic, check = Urls.ProjectCheck, notJson = stub.base() + "files/project1.png";
+        try {
+            // A reply that is not JSON (a picture), first to the uploads, then to the record.
+            Urls.UpdateLoadPic = notJson;
+            screen.findViewById(R.id.lin_more).performClick();
+            Stub.await(() -> "未知错误，请先检查网络？".equals(ShadowToast.getTextOfLatestToast()));
+            Urls.UpdateLoadPic = upload;
+            Urls.ProjectCheck = notJson;
+            ShadowToast.reset();
+            screen.findViewById(R.id.lin_more).performClick();
+            Stub.await(() -> "未知错误，请先检查网络？".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Urls.UpdateLoadPic = upload;
+            Urls.ProjectCheck = check;
+        }
+        assertFalse(screen.isFinishing());
+        Map<String, Object> flow = submit(screen, R.id.lin_more);
+        assertEquals(2, ((List<?>) flow.get("PicList")).size());
         assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
     }
 
@@ -303,6 +354,25 @@ public class SitePhotoTest {
         assertEquals("UpdateWorkPic|500001|100|开工交底||105001", flow.get("Call") + "|" + flow.get("ProjectID") + "|"
                 + flow.get("WorkTypeID") + "|" + flow.get("WorkTypeName") + "|" + flow.get("WorkNodes") + "|" + flow.get("SpaceID"));
         assertFalse(flow.containsKey("Cleanliness"));
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+    }
+
+    @Test
+    public void workPhotosRetrySendsTheShownTabsNodesAndTheSamePhotos() throws Exception {
+        signIn("13800000006");
+        Activity screen = Robolectric.buildActivity(UpdateWorkPicActivity.class).setup().get();
+        tapNode(screen, 0);
+        screen.findViewById(R.id.id2).performClick();
+        tapNode(screen, 1);
+        // No current project yet: the stub refuses the record and the screen stays.
+        addPhotos(screen, "a", "b");
+        screen.findViewById(R.id.submit).performClick();
+        Stub.await(() -> "您不是该工地的成员".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.project_house).performClick();
+        pick(screen, R.id.change_work_project_list, 0);
+        Map<String, Object> flow = submit(screen, R.id.submit);
+        assertEquals("500001|200|2002|2", flow.get("ProjectID") + "|" + flow.get("WorkTypeID") + "|" + flow.get("WorkNodes")
+                + "|" + ((List<?>) flow.get("PicList")).size());
         assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
     }
 

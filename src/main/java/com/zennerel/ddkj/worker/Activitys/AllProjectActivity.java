@@ -42,7 +42,6 @@ import com.zennerel.zxy.tools.Urls;
 import com.zennerel.zxy.tools.ZxyHelper;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -536,6 +535,12 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+			}
+
+			@Override
 			public void onFinish() {
 				super.onFinish();
 			}
@@ -714,8 +719,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 				// message, 3 is a transport error and 4 is an unknown reply.
 				if (request.startsWith("ok:")) {
 					JSONObject json;
-					// If parsing throws, o stays null and what stays 2, so the handler shows the
-					// text "null" in a toast.
+					// If parsing throws, what becomes 4, the handler's unreadable-reply toast.
 					Object o = null;
 					int what = 2;
 					try {
@@ -732,6 +736,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -824,8 +829,6 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 						// for the info request.
 						if (json.get("code").equals(0)) {// ok
 							what = 1;
-							// The local path is attached after "#" so the handler can delete
-							// exactly this file once the server accepts it.
 							o = json.get("response") + "#" + imgStr;
 						} else {
 							what = 2;
@@ -833,6 +836,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -860,13 +864,8 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 			if (msg.what == 1) {
 				System.out.println("msg:" + msg.obj.toString());
 				// The payload is "<server response>#<local path>", built in upPic; splitting on
-				// "#" assumes neither part contains another "#", or resp[1] would not be the whole
-				// file path.
+				// "#" assumes neither part contains another "#".
 				String[] resp = msg.obj.toString().split("#");
-				File f = new File(resp[1]);
-				// The local image file is deleted as soon as its own upload succeeds, before the
-				// other images or the final info upload have finished.
-				f.delete();
 
 				// Each uploaded image's server response is appended with a trailing "|"; with
 				// responses "a" and "b" this becomes "a|b|" and is trimmed to "a|b" once all are

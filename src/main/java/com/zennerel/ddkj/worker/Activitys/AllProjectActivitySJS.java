@@ -29,7 +29,6 @@ import com.zennerel.zxy.tools.Urls;
 import com.zennerel.zxy.tools.ZxyHelper;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -332,11 +331,9 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 			if (msg.what == 1) {
 				System.out.println("msg:" + msg.obj.toString());
 				// Each upload reply arrives as "<server path>#<local path>", joined in upPic;
-				// resp[0] is the returned address and resp[1] the local file that was sent, which
-				// is deleted here once its upload succeeds.
+				// resp[0] is the returned address and resp[1] the local file that was sent. The
+				// file is the user's own album picture and stays for a retry.
 				String[] resp = msg.obj.toString().split("#");// 按#号分割，resp是个数组，resp[0]就是地址
-				File f = new File(resp[1]);
-				f.delete();// 用完就删除
 				imgList += resp[0] + "|";// 将上传返回的图片地址加链表，按|分割开来
 				progressDialog.setProgress(progressDialog.getProgress() + 1);// 记录读完一个
 
@@ -478,8 +475,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 						JSONObject json = new JSONObject(request.replace("ok:",
 								""));
 						// A Code of integer 0 means success (what 5, which closes the screen). Any
-						// other value shows Msg. If parsing throws, what stays 2 and obj stays
-						// null, so the handler's msg.obj.toString() will throw.
+						// other value shows Msg. If parsing throws, what becomes 4 (unreadable reply).
 						if (json.get("Code").equals(0)) {
 							what = 5;
 							o = json.get("Response");
@@ -489,6 +485,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -585,9 +582,9 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 					Object o = null;
 					try {
 						JSONObject json = new JSONObject(re.replace("ok:", ""));
-						// Success is code equal to the integer 0. On any other code, or if parsing
-						// fails, what stays 2 and the dialog is dismissed while other uploads may
-						// still be running.
+						// Success is code equal to the integer 0. On any other code what stays 2,
+						// and if parsing fails it becomes 4; either way the dialog is dismissed
+						// while other uploads may still be running.
 						if (json.get("code").equals(0)) {
 							what = 1;
 							o = json.get("response") + "#" + imgStr;
@@ -597,6 +594,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;

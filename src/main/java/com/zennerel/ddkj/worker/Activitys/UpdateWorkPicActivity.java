@@ -31,7 +31,6 @@ import com.zennerel.zxy.tools.Urls;
 import com.zennerel.zxy.tools.ZxyHelper;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,11 +78,9 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 			if (msg.what == 1) {
 				System.out.println("msg:" + msg.obj.toString());
 				// For what 1, obj is "<server response>#<local path>", as built in upPic, so
-				// resp[0] is the stored name and resp[1] the local file.
+				// resp[0] is the stored name and resp[1] the local file, the user's own album
+				// picture, which stays for a retry.
 				String[] resp = msg.obj.toString().split("#");
-				File f = new File(resp[1]);
-				// The local file is deleted as soon as its upload is confirmed.
-				f.delete();
 				// Names are collected with a trailing "|"; e.g. "a.jpg|b.jpg|" becomes
 				// "a.jpg|b.jpg" once the last one arrives.
 				imgList += resp[0] + "|";
@@ -429,8 +426,9 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
-					// If the JSON cannot be parsed, obj stays null and what stays 2.
+					// If the JSON cannot be parsed, what is 4 (unreadable reply).
 					msg.obj = o;
 					msg.what = what;
 				} else if (request.startsWith("errCode:")) {
@@ -446,7 +444,7 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Posts one file as multipart/form-data with field "file1" and reports the result to handler.
-	 * On success, obj carries the local path after "#" so the handler can delete the file.
+	 * On success, obj carries the local path after "#".
 	 */
 	private void upPic(final String imgStr) {
 		new Thread() {
@@ -516,6 +514,7 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -569,9 +568,11 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 	/**
 	 * Node lists are stored in preferences under "<type>Nodes", e.g. "100Nodes". The JSON list is
 	 * the part after the first "#". If that part is missing or empty, the grid keeps its previous
-	 * adapter.
+	 * adapter. Nodes picked under another work type are dropped.
 	 */
 	public void showWorkingProcess(int processNum) {
+		workNodes.clear();
+		small.clear();
 		// 添加工序列表
 		String Nodes = PreferenceUtil.getPrefString(oThis, processNum + "Nodes", "");
 		Log.e("Nodes", Nodes);
