@@ -291,6 +291,35 @@ public class SitePhotoTest {
         assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
     }
 
+    /** Nodes picked under one tab, a refused record, then a retry with the same photos. */
+    void retryKeepsPhotosAndDropsOtherTabsNodes(Class<? extends Activity> type, String mobile) throws Exception {
+        signIn(mobile);
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        screen.findViewById(R.id.id2).performClick();
+        tapNode(screen, 0);
+        screen.findViewById(R.id.id3).performClick();
+        tapNode(screen, 1);
+        addPhotos(screen, "a", "b");
+        screen.findViewById(R.id.submit).performClick();
+        Stub.await(() -> "您不是该工地的成员".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.project_house).performClick();
+        pick(screen, R.id.change_work_project_list, 0);
+        Map<String, Object> flow = submit(screen, R.id.submit);
+        assertEquals("300|瓦工|3002|2", flow.get("WorkTypeID") + "|" + flow.get("WorkTypeName") + "|"
+                + flow.get("WorkNodes") + "|" + flow.get("PicNum"));
+        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+    }
+
+    @Test
+    public void inspectionRetryKeepsPhotosAndDropsOtherTabsNodes() throws Exception {
+        retryKeepsPhotosAndDropsOtherTabsNodes(UpdateInspectionWorkPic.class, "13800000003");
+    }
+
+    @Test
+    public void designerInspectionRetryKeepsPhotosAndDropsOtherTabsNodes() throws Exception {
+        retryKeepsPhotosAndDropsOtherTabsNodes(UpdateInspectionWorkPicSJS.class, "13800000001");
+    }
+
     @Test
     public void workPhotosSendNoNodeOnceItIsUnselected() throws Exception {
         signIn("13800000006");

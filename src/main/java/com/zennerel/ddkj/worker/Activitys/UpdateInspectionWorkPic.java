@@ -31,7 +31,6 @@ import com.zennerel.zxy.tools.Urls;
 import com.zennerel.zxy.tools.ZxyHelper;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,12 +75,8 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
             if (msg.what == 1) {
                 System.out.println("msg:" + msg.obj.toString());
                 // The message body is "<server file name>#<local path>" as built in upPic, so
-                // resp[0] is the name to report and resp[1] is the local file to delete.
+                // resp[0] is the name to report.
                 String[] resp = msg.obj.toString().split("#");
-                // The local copy is deleted as soon as its upload succeeds, even when other
-                // pictures in the same batch are still pending or later fail.
-                File f = new File(resp[1]);
-                f.delete();
                 // Names are joined with "|" because the server expects Pic in that form. With
                 // three uploads the string becomes "a|b|c|" and is trimmed to "a|b|c" once the
                 // last one arrives.
@@ -225,8 +220,8 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
     /**
      * Each tab sets three fields together: the name sent as WorkTypeName, the tab index, and
      * WorkTypeID. The id passed to showWorkingProcess must equal WorkTypeID because the node list
-     * is loaded under the preference key "<id>Nodes". workNodes is not cleared here, so nodes
-     * picked under an earlier tab stay in the submission.
+     * is loaded under the preference key "<id>Nodes". A newly shown node list starts with no
+     * node selected.
      */
     public void onTabClicked(View view) {
         switch (view.getId()) {
@@ -512,9 +507,8 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        what = 4;
                     }
-                    // If the JSON fails to parse, what stays 2 with a null obj, and the handler's
-                    // msg.obj.toString() will then throw.
                     msg.obj = o;
                     msg.what = what;
                 } else if (request.startsWith("errCode:")) {
@@ -597,7 +591,7 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
                         JSONObject json = new JSONObject(re.replace("ok:",
                                 ""));
                         // A successful result carries "<response>#<local path>" so the handler can
-                        // both record the server name and delete the file it uploaded.
+                        // record the server name.
                         if (json.get("code").equals(0)) {
                             what = 1;
                             o = json.get("response") + "#" + imgStr;
@@ -607,6 +601,7 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        what = 4;
                     }
 
                     msg.obj = o;
@@ -704,6 +699,8 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
             List<WorkProssDt> datas = FJackson.ToEntityS(nodeParts[1], WorkProssDt.class);
 
             WorkProcessAdapter adapter = new WorkProcessAdapter(oThis, datas);
+            small.clear();
+            workNodes.clear();
             workProcessGridView.setAdapter(adapter);
             setHeight(adapter, progress_lin);
 

@@ -31,7 +31,6 @@ import com.zennerel.zxy.tools.Urls;
 import com.zennerel.zxy.tools.ZxyHelper;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -486,8 +485,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                         JSONObject json = new JSONObject(request.replace("ok:",
                                 ""));
                         // equals(0) compares against an Integer, so a Code that arrives as the
-                        // string "0" counts as failure. If the JSON does not parse, what stays 2
-                        // and obj stays null.
+                        // string "0" counts as failure. If the JSON does not parse, what is 4.
                         if (json.get("Code").equals(0)) {
                             what = 5;
                             o = json.get("Response");
@@ -497,6 +495,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        what = 4;
                     }
                     msg.obj = o;
                     msg.what = what;
@@ -515,8 +514,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
 
     /**
      * This uploads one file as multipart/form-data and posts the server reply to the handler. On
-     * success what=1, and obj is "response#localPath" so the handler can find the local file
-     * again.
+     * success what=1, and obj is "response#localPath".
      */
     private void upPic(final String imgStr) {
         new Thread() {
@@ -602,7 +600,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
 
                     try {
                         JSONObject json = new JSONObject(re.replace("ok:", ""));
-                        // When the reply is not valid JSON, what stays 2 and obj stays null.
+                        // When the reply is not valid JSON, what is 4.
                         if (json.get("code").equals(0)) {
                             what = 1;
                             o = json.get("response") + "#" + imgStr;
@@ -612,6 +610,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        what = 4;
                     }
                     msg.obj = o;
                     msg.what = what;
@@ -640,9 +639,6 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
                 // This splits on the first '#', which assumes neither the server name nor the
                 // local path contains '#'.
                 String resp[] = msg.obj.toString().split("#");
-                File f = new File(resp[1]);
-                // The local image file is deleted once its upload succeeds.
-                f.delete();
                 // The server name is added with a trailing '|'. When progress reaches the maximum,
                 // the last '|' is cut off, so "a|b|" becomes "a|b", and that is sent as Pic.
                 imgList += resp[0] + "|";
@@ -741,8 +737,8 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
 
     /**
      * The stored nodes string is read from the "<processNum>Nodes" preference and only the part
-     * after the first '#' is parsed as a WorkProssDt JSON list. If that part is missing or empty,
-     * the grid and its listener stay as they were.
+     * after the first '#' is parsed as a WorkProssDt JSON list, shown with no node selected. If that
+     * part is missing or empty, the grid, its listener and the selection stay as they were.
      */
     public void showWorkingProcess(int processNum) {
         String Nodes = PreferenceUtil.getPrefString(oThis, processNum + "Nodes",
@@ -753,6 +749,8 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
             List<WorkProssDt> datas = FJackson.ToEntityS(nodeParts[1],
                     WorkProssDt.class);
             WorkProcessAdapter adapter = new WorkProcessAdapter(oThis, datas);
+            small.clear();
+            workNodes.clear();
             workProcessGridView.setAdapter(adapter);
             setHeight(adapter, progress_lin);
             workProcessGridView
