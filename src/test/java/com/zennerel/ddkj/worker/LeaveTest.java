@@ -25,6 +25,7 @@ import com.zennerel.ddkj.worker.Activitys.LeaveActivity;
 import com.zennerel.ddkj.worker.Activitys.LeaveHistoryActivity;
 import com.zennerel.zxy.activitys.AlbumActivity;
 import com.zennerel.zxy.tools.PreferenceUtil;
+import com.zennerel.zxy.tools.Urls;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -156,7 +158,7 @@ public class LeaveTest {
         Set<String> sent = new HashSet<String>();
         for (String name : ((String) row.get("PicName")).split("\\|")) sent.add(new String(stub.files.get(name)));
         assertEquals(Set.of("picture 0", "picture 2"), sent);
-        // The album handed back copies: the upload deleted those, not the device's pictures.
+        // The upload leaves the pictures in place.
         assertTrue(pictures.get(0).exists() && pictures.get(2).exists());
 
         history.resume();
@@ -207,6 +209,38 @@ public class LeaveTest {
         added.removeAll(before);
         assertEquals(Set.of(stub.table("leaves").get(2).get("PicName")), added);
         assertEquals("picture 1", new String(stub.files.get(added.iterator().next())));
+    }
+
+    @Test
+    public void refusedLeaveKeepsItsPhotoAndTheRetrySendsItOnce() throws Exception {
+        LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class).setup().get();
+        pick(leave, R.id.myGrid, 1);
+        fill(leave, "搬家");
+        String session = PreferenceUtil.getPrefString(leave, "sessionid", "");
+        PreferenceUtil.setPrefString(leave, "sessionid", "gone");
+        leave.findViewById(R.id.leave_submit).performClick();
+        Stub.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File((String) ((GridView) leave.findViewById(R.id.myGrid)).getAdapter().getItem(0)).exists());
+
+        PreferenceUtil.setPrefString(leave, "sessionid", session);
+        leave.findViewById(R.id.leave_submit).performClick();
+        Stub.await(leave::isFinishing);
+        byte[] sent = stub.files.get((String) stub.table("leaves").get(2).get("PicName"));
+        assertEquals("picture 1", sent == null ? null : new String(sent));
+    }
+
+    @Test
+    public void unreachableListSaysSo() throws Exception {
+        String url = Urls.GetLeaveList;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Urls.GetLeaveList = "http://127.0.0.1:" + closed.getLocalPort() + "/GetLeaveList";
+        }
+        try {
+            Robolectric.buildActivity(LeaveHistoryActivity.class).setup();
+            Stub.await(() -> "连接错误！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Urls.GetLeaveList = url;
+        }
     }
 
     @Test

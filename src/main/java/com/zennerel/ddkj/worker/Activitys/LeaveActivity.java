@@ -34,7 +34,6 @@ import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -404,6 +403,11 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                }
+
+                @Override
                 public void onFinish() {
                     super.onFinish();
                     Log.e("","请求完毕！");
@@ -447,7 +451,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
     /**
      * Sends one file as a single multipart/form-data part named "file1". The result is posted to
      * handler as one message: what=1 for success (obj is "serverName#localPath"), 2 for a
-     * server-reported error or an unparseable body, 3 for an IOException, and 4 otherwise.
+     * server-reported error, 3 for an IOException, and 4 for an unparseable body.
      */
     private void upPic(final String imgStr) {
         new Thread() {
@@ -517,8 +521,8 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                     re = "errCode:" + e;
                 }
 
-                // re is always "ok:..." or "errCode:..." by this point, so what=4 is not reached
-                // from this method.
+                // re is always "ok:..." or "errCode:..." by this point, so the last else is not
+                // reached.
                 if (re.startsWith("ok:")) {
                     int what = 2;
                     Object o = null;
@@ -535,6 +539,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        what = 4;
                     }
                     msg.obj = o;
                     msg.what = what;
@@ -557,10 +562,8 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                 System.out.println("msg:" + msg.obj.toString());
 
                 // The split relies on neither the server name nor the path containing "#". The
-                // local file is deleted after a successful upload.
+                // picture stays in the grid, so a refused request can be sent again.
                 String[] resp = msg.obj.toString().split("#");
-                File f = new File(resp[1]);
-                f.delete();
                 imgList += resp[0] + "|";
                 progressDialog.setProgress(progressDialog.getProgress() + 1);
                 // When the last upload arrives, the trailing "|" is removed and the form is
@@ -576,7 +579,6 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                 // Any single failure dismisses the dialog, and later successes can no longer reach
                 // the max-triggered submit, so the form is not sent.
                 progressDialog.dismiss();
-                // obj is null when the upload response could not be parsed
                 Toast.makeText(oThis, "" + msg.obj, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 3) {
                 progressDialog.dismiss();

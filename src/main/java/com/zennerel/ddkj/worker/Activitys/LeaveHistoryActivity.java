@@ -143,6 +143,7 @@ public class LeaveHistoryActivity extends Activity implements View.OnClickListen
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(oThis,"连接错误！",Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -154,7 +155,12 @@ public class LeaveHistoryActivity extends Activity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                Toast.makeText(oThis,"连接错误！",Toast.LENGTH_SHORT).show();
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
