@@ -28,6 +28,7 @@ import com.zennerel.zxy.activitys.CreateWorkerActivity;
 import com.zennerel.zxy.beans.WorkerDt;
 import com.zennerel.zxy.brodcastRecever.HandlerPushProject;
 import com.zennerel.zxy.tools.PreferenceUtil;
+import com.zennerel.zxy.tools.Urls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -246,6 +250,39 @@ public class CompanyTeamTest {
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, null);
         awaitRows(list, R.id.list_view, 2);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void unreachableServerShowsTheEmptyView() throws Exception {
+        signIn("13800000002");
+        String url = Urls.GetMySubProject;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Urls.GetMySubProject = "http://127.0.0.1:" + closed.getLocalPort() + "/GetMySubProject";
+        }
+        try {
+            SendProjectActivity list = open(SendProjectActivity.class, null);
+            Stub.await(() -> list.findViewById(R.id.lin_is_show).getVisibility() == View.VISIBLE);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Urls.GetMySubProject = url;
+        }
+    }
+
+    @Test
+    public void leavingTheProjectPickerBeforeItsListIsQuiet() throws Exception {
+        signIn("13800000002");
+        synchronized (stub) {
+            ActivityController<ProjectListActivity> c = Robolectric.buildActivity(ProjectListActivity.class).setup();
+            Stub.await(() -> !stub.received("GetProject").isEmpty());
+            c.pause().stop().destroy();
+            Thread.sleep(200);
+        }
+        // The reply now comes after onDestroy.
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

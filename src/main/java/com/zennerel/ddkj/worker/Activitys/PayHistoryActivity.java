@@ -41,14 +41,17 @@ public class PayHistoryActivity extends Activity implements View.OnClickListener
 	private Context oThis;
 	private ListView expandableListView;
 	private List<String>groupStrings=new ArrayList<String>();
+	private AsyncHttpClient oHttp=new AsyncHttpClient();
 
 	/**
-	 * Drops references after destruction and swaps to a blank layout so the old views are
-	 * released.
+	 * Cancels a request still in flight and closes its progress dialog, so no reply reaches the
+	 * references dropped here; then swaps to a blank layout so the old views are released.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		oHttp.cancelRequests(oThis, true);
+		publicMethod.hideCustomProgressDialog();
 		datas=null;
 		dataStr=null;
 		expandableListView=null;
@@ -107,8 +110,7 @@ public class PayHistoryActivity extends Activity implements View.OnClickListener
 			 params.put("LocaDesc","");
 			 Log.e("","<><><><><>《》《》《》《》《》《》《》《》《》");
 		 }
-		AsyncHttpClient oHttp=new AsyncHttpClient();
-		oHttp.post(Urls.GetPayment,params,new JsonHttpResponseHandler(){
+		oHttp.post(oThis,Urls.GetPayment,params,new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -139,6 +141,11 @@ public class PayHistoryActivity extends Activity implements View.OnClickListener
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				lin_is_show.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 
 			@Override

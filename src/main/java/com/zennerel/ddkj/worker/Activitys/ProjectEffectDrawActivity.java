@@ -48,13 +48,16 @@ public class ProjectEffectDrawActivity extends Activity implements View.OnClickL
     private String index;
     private String[] picDesc;
     private String[] picUrls;
+    private AsyncHttpClient client = new AsyncHttpClient();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        // Fields are dropped after super.onDestroy, but a request still in flight may call back
-        // later and touch list or lin_is_show.
+        // A request still in flight is cancelled and its progress dialog closed, so no reply
+        // reaches the fields dropped here.
+        client.cancelRequests(oThis, true);
+        publicMethod.hideCustomProgressDialog();
         list = null;
         back = null;
         datas = null;
@@ -91,8 +94,7 @@ public class ProjectEffectDrawActivity extends Activity implements View.OnClickL
             params.put("LocaDesc", "");
             Log.e("", "<><><><><>《》《》《》《》《》《》《》《》《》");
         }
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Urls.GetWorkDraw, params, new JsonHttpResponseHandler() {
+        client.post(oThis, Urls.GetWorkDraw, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -124,6 +126,11 @@ public class ProjectEffectDrawActivity extends Activity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 lin_is_show.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

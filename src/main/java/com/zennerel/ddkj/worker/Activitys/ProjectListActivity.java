@@ -41,12 +41,15 @@ public class ProjectListActivity extends Activity implements View.OnClickListene
     private PublicMethod publicMethod;
     private ListView listView;
     private List<ProjectDt> datas;
+    private AsyncHttpClient client = new AsyncHttpClient();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing oThis and publicMethod means a late onFinish callback from InitDatas would hit
-        // a null publicMethod.
+        // A request still in flight is cancelled and its progress dialog closed before oThis,
+        // publicMethod and listView are cleared, so no late callback from InitDatas reaches them.
+        client.cancelRequests(this, true);
+        publicMethod.hideCustomProgressDialog();
         datas = null;
         back = null;
         oThis = null;
@@ -98,8 +101,7 @@ public class ProjectListActivity extends Activity implements View.OnClickListene
         params.put("ProjectType", "0");
         params.put("KeyWord", "");
         params.put("RoleID", PreferenceUtil.getPrefString(oThis, "RoleID", ""));
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.post(Urls.GetProject, params, new JsonHttpResponseHandler() {
+        client.post(oThis, Urls.GetProject, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

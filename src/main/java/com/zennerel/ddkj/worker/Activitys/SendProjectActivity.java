@@ -100,11 +100,11 @@ public class SendProjectActivity extends Activity implements View.OnClickListene
                             JSONArray array=response.getJSONArray("Response");
                             Log.e("array",array.toString());
                             // The Response array becomes ProjectDt objects; an empty array gives
-                            // an empty list.
+                            // an empty list, shown by the empty view.
                             datas= FJackson.ToEntityS(array.toString(),ProjectDt.class);
                             SendProjectAdapter adapter =new SendProjectAdapter(oThis,datas);
                             list_view.setAdapter(adapter);
-                            lin_is_show.setVisibility(View.GONE);
+                            lin_is_show.setVisibility(datas.size()==0?View.VISIBLE:View.GONE);
                             publicMethod.hideCustomProgressDialog();
                         }else {
                             Toast.makeText(oThis,""+response.getString("Msg"),Toast.LENGTH_SHORT).show();
@@ -130,6 +130,11 @@ public class SendProjectActivity extends Activity implements View.OnClickListene
                 publicMethod.hideCustomProgressDialog();
                 lin_is_show.setVisibility(View.VISIBLE);
                 Log.e("array","onFailure");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
