@@ -203,6 +203,17 @@ public class PlanTest {
     }
 
     @Test
+    public void workersReachTheirRowAfterTheScreenIsRecreated() throws Exception {
+        signIn("500001");
+        ActivityController<PlanActivity> c = openPlan();
+        ((ViewGroup) c.get().findViewById(R.id.inser)).getChildAt(2).findViewById(R.id.lin_worker_select).performClick();
+        assertEquals(102, shadowOf(c.get()).getNextStartedActivityForResult().requestCode);
+        PlanActivity a = c.recreate().get();
+        a.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("workers", "赵班长"));
+        assertEquals("赵班长", text(((ViewGroup) a.findViewById(R.id.inser)).getChildAt(2), R.id.plan_worker_names));
+    }
+
+    @Test
     public void changingStageDaysMovesItsFinishDate() throws Exception {
         signIn("500002");
         ActivityController<PlanActivity> plan = openPlan();

@@ -123,6 +123,17 @@ public class PlanActivity extends Activity implements View.OnClickListener {
 
         getPlanDatas();
         insert();
+        // Recreated while the worker picker was open: its row gets the picked names.
+        if (savedInstanceState != null && savedInstanceState.getInt("showRow", -1) >= 0) {
+            showRow = savedInstanceState.getInt("showRow");
+            showName = (TextView) inser.getChildAt(showRow).findViewById(R.id.plan_worker_names);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("showRow", showRow);
     }
 
     @Override
@@ -205,7 +216,6 @@ public class PlanActivity extends Activity implements View.OnClickListener {
                 super.onFinish();
 
                 Log.e("PlanFragment", "onFinish");
-                scr_is_show.setVisibility(View.VISIBLE);
                 workPlanListView.onRefreshComplete();
 
             }
@@ -401,8 +411,10 @@ public class PlanActivity extends Activity implements View.OnClickListener {
                    i.putExtra("WorkTypeName", dt.WorkTypeName);
                    i.putExtra("ProjectID", ProjectID + "");
                     // showName is a single shared field pointing at the row that opened the picker
-                    // last; onActivityResult writes the returned worker names into that row.
+                    // last (showRow is its index); onActivityResult writes the returned worker
+                    // names into that row.
                     showName = (TextView)convertView.findViewById(R.id.plan_worker_names);
+                    showRow = inser.indexOfChild(convertView);
                    startActivityForResult(i, REQUEST_CODE_WORKER);
                }
            });
@@ -548,6 +560,7 @@ public class PlanActivity extends Activity implements View.OnClickListener {
     }
 
     TextView showName;
+    private int showRow = -1;
     private Calendar c = null;
 
     /**
@@ -627,8 +640,8 @@ public class PlanActivity extends Activity implements View.OnClickListener {
             project_house_text.setText(data.getStringExtra("HouseName"));
             getPlanDatas();
         }
-        // 102 matches REQUEST_CODE_WORKER. This branch expects showName to have been set when the
-        // worker picker was opened.
+        // 102 matches REQUEST_CODE_WORKER. showName was set when the worker picker was opened, or
+        // again in onCreate when the screen was recreated meanwhile.
         if (resultCode == RESULT_OK && requestCode == 102) {
             showName.setText(data.getStringExtra("workers"));
             getPlanDatas();
