@@ -244,7 +244,8 @@ public class ArchivesItemDetailActivity extends Activity implements
 
 
 	/**
-	 * Unlike setHeight, every row is summed here, because the list shows one comment per row. The
+	 * Unlike setHeight, every row is summed here, because the list shows one comment per row. Each
+	 * row is measured at the list's width, so a long comment counts all its wrapped lines. The
 	 * list then takes the full height of all comments, so it can sit in an outer scrolling layout
 	 * without scrolling itself.
 	 */
@@ -253,7 +254,7 @@ public class ArchivesItemDetailActivity extends Activity implements
 		int len = listAdapter.getCount();
 		for (int i = 0; i < len; i++) {
 				View listItem = listAdapter.getView(i, null, gridView);
-				listItem.measure(0, 0);
+				listItem.measure(View.MeasureSpec.makeMeasureSpec(gridView.getWidth(), View.MeasureSpec.EXACTLY), 0);
 				totalHight += listItem.getMeasuredHeight();
 		}
 
@@ -364,6 +365,12 @@ public class ArchivesItemDetailActivity extends Activity implements
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
+					Toast.makeText(oThis,"连接失败！",Toast.LENGTH_SHORT).show();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 				}
 
 				@Override

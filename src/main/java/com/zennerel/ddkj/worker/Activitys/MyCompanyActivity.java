@@ -173,6 +173,11 @@ public class MyCompanyActivity extends Activity implements View.OnClickListener
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 publicMethod.hideCustomProgressDialog();

@@ -102,6 +102,7 @@ public class NotifycationActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						lin_is_show.setVisibility(View.VISIBLE);
 					}
 				}else{
 					Toast.makeText(oThis, "连接错误！", Toast.LENGTH_SHORT).show();
@@ -113,6 +114,11 @@ public class NotifycationActivity extends Activity implements View.OnClickListen
 				super.onFailure(statusCode, headers, responseString, throwable);
 				Log.e("NotifyCationFragment","");
 				lin_is_show.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 
 			@Override

@@ -150,6 +150,11 @@ public class SelectCommpanyActivity extends Activity implements View.OnClickList
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onFinish() {
                 // onFinish hides the dialog after either onSuccess or onFailure.
                 super.onFinish();
