@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -145,8 +144,7 @@ public class SettingsTest {
         SystemSettingActivity settings = open(SystemSettingActivity.class, null);
         settings.findViewById(R.id.center_sys_logout).performClick();
         assertTrue(settings.isFinishing());
-        Stub.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(stub.sessions.containsKey(session));
+        Stub.await(() -> !stub.sessions.containsKey(session));
     }
 
     @Test

@@ -119,10 +119,9 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                 break;
             // Logout posts the event and finishes right away, whether or not the network is up;
             // the server call in layout() runs only when connected, and its callbacks arrive after
-            // this activity has already finished.
+            // this activity has already finished, so no progress dialog is shown for it.
             case R.id.center_sys_logout:
                 if (PublicMethod.isNetworkConnected(oThis)) {
-                    publicMethod.showCustomProgrssDialog(oThis);
                     layout();
                 } else {
                     Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
@@ -200,7 +199,6 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                     public void onFinish() {
                         super.onFinish();
                         Log.e("SystemSettingActivity", "onFinish");
-                        publicMethod.hideCustomProgressDialog();
                     }
 
                 });
