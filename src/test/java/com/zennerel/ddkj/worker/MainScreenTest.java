@@ -353,7 +353,8 @@ public class MainScreenTest {
         settings.findViewById(R.id.center_sys_logout).performClick();
         assertTrue(main.isFinishing());
         started(main, LoginActivity.class);
-        Stub.await(() -> !stub.sessions.containsKey(session));
+        Stub.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(stub.sessions.containsKey(session));
 
         Fragment work = main.getSupportFragmentManager().getFragments().get(0);
         Fragment center = main.getSupportFragmentManager().getFragments().get(1);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -144,7 +145,8 @@ public class SettingsTest {
         SystemSettingActivity settings = open(SystemSettingActivity.class, null);
         settings.findViewById(R.id.center_sys_logout).performClick();
         assertTrue(settings.isFinishing());
-        Stub.await(() -> !stub.sessions.containsKey(session));
+        Stub.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(stub.sessions.containsKey(session));
     }
 
     @Test

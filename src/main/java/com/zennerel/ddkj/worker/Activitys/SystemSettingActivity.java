@@ -119,9 +119,10 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                 break;
             // Logout posts the event and finishes right away, whether or not the network is up;
             // the server call in layout() runs only when connected, and its callbacks arrive after
-            // this activity has already finished, so no progress dialog is shown for it.
+            // this activity has already finished.
             case R.id.center_sys_logout:
                 if (PublicMethod.isNetworkConnected(oThis)) {
+                    publicMethod.showCustomProgrssDialog(oThis);
                     layout();
                 } else {
                     Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
@@ -199,6 +200,7 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                     public void onFinish() {
                         super.onFinish();
                         Log.e("SystemSettingActivity", "onFinish");
+                        publicMethod.hideCustomProgressDialog();
                     }
 
                 });
