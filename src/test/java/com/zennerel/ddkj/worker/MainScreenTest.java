@@ -18,12 +18,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,6 +48,7 @@ import com.zennerel.ddkj.worker.Activitys.UpdateInspectionWorkPicSJS;
 import com.zennerel.ddkj.worker.Activitys.UpdateWorkPicActivity;
 import com.zennerel.zxy.activitys.ChangeProjectWorkActivity;
 import com.zennerel.zxy.tools.PreferenceUtil;
+import com.zennerel.zxy.tools.Urls;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -203,8 +208,8 @@ public class MainScreenTest {
         assertEquals(0, pager().getChildCount());
     }
 
-    @Test
-    public void checkInAndOutSendTheLocationFix() throws Exception {
+    /** The device has a location fix (113.5, 22.25). */
+    private static void locationFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -212,6 +217,26 @@ public class MainScreenTest {
         fix.setLongitude(113.5);
         fix.setLatitude(22.25);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** An address on this machine where nothing listens, as when the server can't be reached. */
+    private static String closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** Lets the requests in flight end and their callbacks run. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(200);
+            shadowOf(main.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void checkInAndOutSendTheLocationFix() throws Exception {
+        locationFix();
         signIn("13800000006");
         tab(R.id.btn_center, 1);
 
@@ -236,6 +261,26 @@ public class MainScreenTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(200);
         assertTrue(stub.received("CheckingIn").isEmpty());
+    }
+
+    @Test
+    public void unreachableServerShowsNoNoticesAndFailsTheCheckIn() throws Exception {
+        locationFix();
+        signIn("13800000006");
+        String notices = Urls.GetPublishMessage, checkIn = Urls.CheckingIn;
+        Urls.GetPublishMessage = Urls.CheckingIn = closedPort();
+        try {
+            View notify = tab(R.id.btn_notify, 1).getView();
+            Stub.await(() -> notify.findViewById(R.id.lin_is_show).getVisibility() == View.VISIBLE);
+
+            tab(R.id.btn_center, 2);
+            main.findViewById(R.id.center_sign_in_up).performClick();
+            Stub.await(() -> "签到失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Urls.GetPublishMessage = notices;
+            Urls.CheckingIn = checkIn;
+        }
     }
 
     @Test
@@ -321,6 +366,69 @@ public class MainScreenTest {
         byte[] stored = stub.files.get(logo.substring(logo.lastIndexOf('/') + 1));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/project1.png").toPath()), stored);
         assertNotNull(((ImageView) main.findViewById(R.id.center_avatar)).getDrawable());
+    }
+
+    /** A document provider: its reply has no file path, either no DATA column or a null one. */
+    public static class Documents extends Gallery {
+        static boolean dataColumn;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{dataColumn ? MediaStore.Images.Media.DATA : OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{dataColumn ? null : "head.png"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void headPhotoWithNoFilePathIsNotUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        Files.copy(new File("stubs/server/files/project1.png").toPath(), Gallery.picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Robolectric.setupContentProvider(Documents.class, "documents");
+        signIn("13800000006");
+        tab(R.id.btn_center, 1);
+
+        for (boolean column : new boolean[]{false, true}) {
+            Documents.dataColumn = column;
+            main.findViewById(R.id.center_avatar).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id2).performClick();
+            Intent pick = shadowOf(main).getNextStartedActivity();
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://documents/images/1")));
+        }
+        settle();
+        assertTrue(stub.received("UploadLogoPic").isEmpty());
+    }
+
+    /** Taps 拍照 in the head photo popup; the camera answers with this picture. */
+    private void takeHeadPhoto(Bitmap picture) {
+        main.findViewById(R.id.center_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id1).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+    }
+
+    @Test
+    public void secondHeadPhotoKeepsTheShownOneAndAFailedSaveSendsNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn("13800000006");
+        tab(R.id.btn_center, 1);
+        ImageView avatar = (ImageView) main.findViewById(R.id.center_avatar);
+        Bitmap first = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        takeHeadPhoto(first);
+        Stub.await(() -> "上传成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(first, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+
+        // storage that can't be written: its folder is a plain file
+        File notADir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "storage");
+        notADir.createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(notADir.toPath());
+        takeHeadPhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertFalse(first.isRecycled());
+        settle();
+        assertEquals(1, stub.received("UploadLogoPic").size());
+        assertSame(first, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
     }
 
     @Test

@@ -323,8 +323,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
      * 调用摄像头拍照
      */
     private void takePhoto() {
-        // Any earlier camera bitmap is recycled before a new capture, because photo is reassigned
-        // in onActivityResult.
+        // Any earlier camera bitmap is let go before a new capture, because photo is reassigned in
+        // onActivityResult.
         destoryBimap();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -337,10 +337,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 
     // 释放Bitmap
     private void destoryBimap() {
-        // After recycling, photo is set to null so that onActivityResult can test for null to see
-        // whether a new bitmap was decoded.
+        // The bitmap is not recycled: the avatar view may still be drawing it. photo is set to null
+        // so that onActivityResult can test for null to see whether a new bitmap was decoded.
         if (photo != null && !photo.isRecycled()) {
-            photo.recycle();
             photo = null;
         }
     }
@@ -415,11 +414,13 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                         bos = new BufferedOutputStream(fos);
                         bos.write(byteArray);
                         Log.e("龙脊轩", file.getAbsolutePath().toString());
-                        // path is set only when the write succeeds. If an exception occurs,
-                        // upLoadFiles still gets the previous value of path.
+                        // path is set only when the write succeeds. If an exception occurs, the
+                        // photo is neither shown nor uploaded.
                         path = file.getAbsolutePath().toString();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "SD卡不可用", Toast.LENGTH_LONG).show();
+                        return;
                     } finally {
                         if (baos != null) {
                             try {
@@ -479,6 +480,11 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                         cursor.moveToFirst();
                         // 最后根据索引值获取图片路径
                         path = cursor.getString(column_index);
+                        // A reply with no file path (no DATA column above, or a null one here) is
+                        // neither shown nor uploaded.
+                        if (path == null) {
+                            throw new IllegalArgumentException("no file path for " + originalUri);
+                        }
                         Bitmap bm;
                         try {
                             // A decode that runs out of memory shows a toast and skips the upload.
@@ -491,8 +497,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                         }
 
                         Log.e("路径", path);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalArgumentException e) {
                         Log.e("TAG-->Error", e.toString());
+                        return;
                     }
                     new File(path);
                     break;
@@ -866,6 +873,11 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 // the toast.
                 publicMethod.hideCustomProgressDialog();
                 Toast.makeText(oThis, "签到失败！", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

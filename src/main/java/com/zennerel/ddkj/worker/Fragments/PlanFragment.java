@@ -203,7 +203,6 @@ public class PlanFragment extends Fragment implements View.OnClickListener {
             public void onFinish() {
                 super.onFinish();
                 Log.e("PlanFragment", "onFinish");
-                scr_is_show.setVisibility(View.VISIBLE);
                 workPlanListView.onRefreshComplete();
             }
         });
