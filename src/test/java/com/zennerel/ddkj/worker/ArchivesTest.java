@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,25 +140,10 @@ public class ArchivesTest {
         assertEquals("12000", ((TextView) row.findViewById(R.id.count)).getText().toString());
     }
 
-    /** Opens the screen and leaves it while the stub holds its list back, so the reply comes after onDestroy. */
-    private void leaveBeforeReply(Class<? extends Activity> type, String call) throws Exception {
-        synchronized (stub) {
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
-            Stub.await(() -> !stub.received(call).isEmpty());
-            c.pause().stop().destroy();
-            Thread.sleep(200);
-        }
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
     @Test
     public void leavingPaymentsOrDrawingsBeforeTheirListIsQuiet() throws Exception {
-        leaveBeforeReply(PayHistoryActivity.class, "GetPayment");
-        leaveBeforeReply(ProjectEffectDrawActivity.class, "GetWorkDraw");
+        Stub.leaveBeforeReply(PayHistoryActivity.class, "GetPayment");
+        Stub.leaveBeforeReply(ProjectEffectDrawActivity.class, "GetWorkDraw");
     }
 
     @Test

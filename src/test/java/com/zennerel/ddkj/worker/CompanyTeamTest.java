@@ -36,10 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -271,18 +269,7 @@ public class CompanyTeamTest {
     @Test
     public void leavingTheProjectPickerBeforeItsListIsQuiet() throws Exception {
         signIn("13800000002");
-        synchronized (stub) {
-            ActivityController<ProjectListActivity> c = Robolectric.buildActivity(ProjectListActivity.class).setup();
-            Stub.await(() -> !stub.received("GetProject").isEmpty());
-            c.pause().stop().destroy();
-            Thread.sleep(200);
-        }
-        // The reply now comes after onDestroy.
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.leaveBeforeReply(ProjectListActivity.class, "GetProject");
     }
 
     @Test

@@ -388,21 +388,7 @@ public class SitePhotoTest {
 
     @Test
     public void workPhotosRetrySendsTheShownTabsNodesAndTheSamePhotos() throws Exception {
-        signIn("13800000006");
-        Activity screen = Robolectric.buildActivity(UpdateWorkPicActivity.class).setup().get();
-        tapNode(screen, 0);
-        screen.findViewById(R.id.id2).performClick();
-        tapNode(screen, 1);
-        // No current project yet: the stub refuses the record and the screen stays.
-        addPhotos(screen, "a", "b");
-        screen.findViewById(R.id.submit).performClick();
-        Stub.await(() -> "您不是该工地的成员".equals(ShadowToast.getTextOfLatestToast()));
-        screen.findViewById(R.id.project_house).performClick();
-        pick(screen, R.id.change_work_project_list, 0);
-        Map<String, Object> flow = submit(screen, R.id.submit);
-        assertEquals("500001|200|2002|2", flow.get("ProjectID") + "|" + flow.get("WorkTypeID") + "|" + flow.get("WorkNodes")
-                + "|" + ((List<?>) flow.get("PicList")).size());
-        assertEquals(new HashSet<String>(Arrays.asList("a", "b")), photos(flow));
+        retryKeepsPhotosAndDropsOtherTabsNodes(UpdateWorkPicActivity.class, "13800000006");
     }
 
     @Test

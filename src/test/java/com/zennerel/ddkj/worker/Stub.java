@@ -1,5 +1,12 @@
 package com.zennerel.ddkj.worker;
 
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,5 +40,23 @@ public final class Stub {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Opens the screen and leaves it while the stub holds back its reply to call, so the reply
+     * comes after onDestroy; then checks that the screen's progress dialog is closed.
+     */
+    public static void leaveBeforeReply(Class<? extends Activity> type, String call) throws Exception {
+        synchronized (server) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+            await(() -> !server.received(call).isEmpty());
+            c.pause().stop().destroy();
+            Thread.sleep(200);
+        }
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
