@@ -549,7 +549,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 	
 	private void initListview(){
 		List<AllProjectSelectNodeDt> dataSelectNodes = FJackson.ToEntityS(
-				checkNodeValue.toString(), AllProjectSelectNodeDt.class);
+				checkNodeValue, AllProjectSelectNodeDt.class);
 
 		AllProjectSelectNodeAdapter adapter = new AllProjectSelectNodeAdapter(
 				oThis, dataSelectNodes);
@@ -646,7 +646,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 			for (int i = 0; i < upDataList.size(); i++) {
 				// All images are uploaded in parallel, one thread each; their completion order is
 				// arbitrary, so the order of entries in Pic can differ from the grid order.
-				upPic(upDataList.get(i).toString());
+				upPic(upDataList.get(i));
 			}
 		}else{
 			Toast.makeText(getApplicationContext(), "您还没有选择验收节点哦~",

@@ -408,7 +408,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 			for (int i = 0; i < upDataList.size(); i++) {
 				// Uploads run in parallel threads, so replies can arrive in any order. The order
 				// of paths in imgList follows completion order, not selection order.
-				upPic(upDataList.get(i).toString());// 每张图片单独开线程上传
+				upPic(upDataList.get(i));// 每张图片单独开线程上传
 			}
 		}
 	}

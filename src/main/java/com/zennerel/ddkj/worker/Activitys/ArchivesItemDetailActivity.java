@@ -129,9 +129,9 @@ public class ArchivesItemDetailActivity extends Activity implements
 		// PicList must be non-null. A missing "PicList" extra throws here, and so does a missing
 		// "PicDesc" extra at the check below. When PicList is empty, icons stays null and the grid
 		// gets no adapter.
-		if (PicList.toString().compareTo("")!=0){
-			Log.e("PicList",PicList.toString());
-			List<IconDt> icondatas= FJackson.ToEntityS(PicList.toString(), IconDt.class);
+		if (PicList.compareTo("")!=0){
+			Log.e("PicList",PicList);
+			List<IconDt> icondatas= FJackson.ToEntityS(PicList, IconDt.class);
 			// icons keeps the same order as the grid items, so a grid position can be passed
 			// straight to the image pager as its starting index.
 			icons=new String[icondatas.size()];
@@ -353,7 +353,7 @@ public class ArchivesItemDetailActivity extends Activity implements
 								// dialog once more in its own onFinish.
 								InitCommandDatas();
 							}else{
-								Toast.makeText(oThis,""+response.getString("Msg").toString(),Toast.LENGTH_SHORT).show();
+								Toast.makeText(oThis,""+response.getString("Msg"),Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

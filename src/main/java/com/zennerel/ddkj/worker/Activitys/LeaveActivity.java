@@ -385,7 +385,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
                                 Toast.makeText(oThis, "申请已经提交！", Toast.LENGTH_SHORT).show();
                                 finish();
                             }else{
-                                Toast.makeText(oThis, response.getString("Msg").toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(oThis, response.getString("Msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -441,7 +441,7 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
             isCheck(true);
         } else {
             for (int i = 0; i < upDataList.size(); i++) {
-                upPic(upDataList.get(i).toString());
+                upPic(upDataList.get(i));
             }
         }
     }

@@ -244,7 +244,7 @@ public class MyTeamActivity extends Activity implements View.OnClickListener{
 				 if(statusCode==200){
 					 try {
 						 if(response.getString("Code").compareTo("0")==0){
-						 List<WorkerDt> datas= FJackson.ToEntityS(response.getString("Response").toString(), WorkerDt.class);
+						 List<WorkerDt> datas= FJackson.ToEntityS(response.getString("Response"), WorkerDt.class);
 							 MyTeamWorkerAdapter adapter=new MyTeamWorkerAdapter(oThis,datas);
 							 listView.setAdapter(adapter);
 							 adapter.notifyDataSetChanged();

@@ -442,7 +442,7 @@ public class UpdateInspectionWorkPic extends Activity implements View.OnClickLis
             // One thread is started per picture and all run at once. Completion order is not
             // fixed, so the order of names in Pic can differ from the order in the grid.
             for (int i = 0; i < upDataList.size(); i++) {
-                upPic(upDataList.get(i).toString());
+                upPic(upDataList.get(i));
             }
         }
 

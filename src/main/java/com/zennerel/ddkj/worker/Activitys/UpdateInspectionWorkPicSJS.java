@@ -419,7 +419,7 @@ public class UpdateInspectionWorkPicSJS extends Activity implements View.OnClick
             } else {
                 imgList = "";
                 for (int i = 0; i < upDataList.size(); i++) {
-                    upPic(upDataList.get(i).toString());
+                    upPic(upDataList.get(i));
                 }
             }
         }

@@ -371,7 +371,7 @@ public class UpdateWorkPicActivity extends Activity implements OnClickListener {
 			imgList = "";
 			// 逐个上传图片
 			for (int i = 0; i < upDataList.size(); i++) {
-				upPic(upDataList.get(i).toString());
+				upPic(upDataList.get(i));
 			}
 		}
 
