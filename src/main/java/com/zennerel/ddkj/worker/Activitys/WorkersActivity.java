@@ -246,7 +246,7 @@ public class WorkersActivity extends Activity implements View.OnClickListener
 						// the user.
 						if (code.compareTo("0") == 0)
 						{
-							JSONArray array = (JSONArray) response.getJSONArray("Response");
+							JSONArray array = response.getJSONArray("Response");
 							datas = FJackson.ToEntityS(array.toString(), WorkersDt.class);
 							WorkersAdapter adapter = new WorkersAdapter(oThis, datas);
 							list_view.setAdapter(adapter);
@@ -454,7 +454,7 @@ public class WorkersActivity extends Activity implements View.OnClickListener
 	public void onEventMainThread(WorkerDeleteRecever event)
 	{
 		String msg = "onEventMainThread收到了消息：" + event.getMsg();
-		WorkersDt dt = (WorkersDt) event.getMsg();
+		WorkersDt dt = event.getMsg();
 
 		datasSelect.remove(dt);
 		WorkerSelectAdapter adapter = new WorkerSelectAdapter(oThis, datasSelect);
