@@ -97,9 +97,9 @@ public class AddPassWordActivity extends Activity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is REQUEST_CODE, and -1 is RESULT_OK, so cancelled picks keep the previous role.
+        // 200 is REQUEST_CODE; cancelled picks keep the previous role.
         if (requestCode==200){
-            if (resultCode==-1){
+            if (resultCode==RESULT_OK){
                 String roleName=data.getStringExtra("RoleName");
                 String roleID=data.getStringExtra("RoleID");
                 role_name_show.setText(roleName);

@@ -223,7 +223,7 @@ public class AddProjectActivity extends Activity implements View.OnClickListener
         // 100 is REQUEST_CODE. The picker returns the company ID in "value" and its display name
         // in "name".
         if (requestCode==100){
-            if (resultCode==-1){
+            if (resultCode==RESULT_OK){
                 DecoratorID=data.getStringExtra("value");
                 project_commany.setText(data.getStringExtra("name"));
             }

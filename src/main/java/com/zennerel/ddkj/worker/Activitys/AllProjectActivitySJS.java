@@ -142,9 +142,8 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Request 0 comes from the album picker started in the grid
-		// click handler.
-		if (requestCode == 0 && resultCode == -1) {
+		// Request 0 comes from the album picker started in the grid click handler.
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			// 当从相册回调来是刷新九宫格界面
 			@SuppressWarnings("unchecked")
 			ArrayList<String> tDataList = (ArrayList<String>) data.getExtras()
@@ -170,7 +169,7 @@ public class AllProjectActivitySJS extends Activity implements OnClickListener {
 		}
 
 		// 617 is the request code used when project_house opens ProjectListActivity.
-		if (requestCode == 617 && resultCode == -1) {
+		if (requestCode == 617 && resultCode == RESULT_OK) {
 			ProjectID = data.getStringExtra("ProjectID");
 			project_house_text.setText(data.getStringExtra("HouseName"));
 
