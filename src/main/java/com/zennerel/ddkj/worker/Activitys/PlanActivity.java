@@ -540,11 +540,11 @@ public class PlanActivity extends Activity implements View.OnClickListener {
         l = l * 24 * 3600 * 10;//1天＝24*３6００＊１０
         try {
             Date d1 = df.parse(data);
-            long na = d1.getTime();
+            long startTime = d1.getTime();
             // Dividing by 100 and later multiplying back by 100 drops the last two digits of the
             // millisecond time; for a date parsed at local midnight this loses nothing visible in
             // the formatted day.
-            long nd = na / 100;
+            long nd = startTime / 100;
             nd = nd + l;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Adding a fixed number of milliseconds counts calendar days only when no
