@@ -550,7 +550,7 @@ public class PlanActivity extends Activity implements View.OnClickListener {
             // Adding a fixed number of milliseconds counts calendar days only when no
             // daylight-saving shift falls in between; across such a shift the formatted day can
             // come out one off.
-            Date currentTime = new Date(Long.parseLong(String.valueOf(nd * 100)));
+            Date currentTime = new Date(nd * 100);
             currentDate = sdf.format(currentTime);
         } catch (Exception e) {
 
