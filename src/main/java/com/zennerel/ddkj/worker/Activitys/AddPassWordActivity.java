@@ -97,8 +97,8 @@ public class AddPassWordActivity extends Activity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is REQUEST_CODE; cancelled picks keep the previous role.
-        if (requestCode==200){
+        // Cancelled picks keep the previous role.
+        if (requestCode==REQUEST_CODE){
             if (resultCode==RESULT_OK){
                 String roleName=data.getStringExtra("RoleName");
                 String roleID=data.getStringExtra("RoleID");

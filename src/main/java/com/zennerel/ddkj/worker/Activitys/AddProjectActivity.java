@@ -220,9 +220,8 @@ public class AddProjectActivity extends Activity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is REQUEST_CODE. The picker returns the company ID in "value" and its display name
-        // in "name".
-        if (requestCode==100){
+        // The picker returns the company ID in "value" and its display name in "name".
+        if (requestCode==REQUEST_CODE){
             if (resultCode==RESULT_OK){
                 DecoratorID=data.getStringExtra("value");
                 project_commany.setText(data.getStringExtra("name"));

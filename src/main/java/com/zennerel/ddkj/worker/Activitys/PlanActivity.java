@@ -640,9 +640,9 @@ public class PlanActivity extends Activity implements View.OnClickListener {
             project_house_text.setText(data.getStringExtra("HouseName"));
             getPlanDatas();
         }
-        // 102 matches REQUEST_CODE_WORKER. showName was set when the worker picker was opened, or
-        // again in onCreate when the screen was recreated meanwhile.
-        if (resultCode == RESULT_OK && requestCode == 102) {
+        // showName was set when the worker picker was opened, or again in onCreate when the
+        // screen was recreated meanwhile.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_WORKER) {
             showName.setText(data.getStringExtra("workers"));
             getPlanDatas();
             Log.e("", "信息已经返回！");
