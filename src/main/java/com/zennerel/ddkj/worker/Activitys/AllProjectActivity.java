@@ -824,7 +824,7 @@ public class AllProjectActivity extends Activity implements OnClickListener{
 					int what = 2;
 					try {
 						json = new JSONObject(re.replace("ok:", ""));
-						// The upload body is lowercased at line 767, so keys are read as "code",
+						// The upload body is lowercased above, so keys are read as "code",
 						// "response" and "msg" here, unlike the "Code"/"Response"/"Msg" keys used
 						// for the info request.
 						if (json.get("code").equals(0)) {// ok
