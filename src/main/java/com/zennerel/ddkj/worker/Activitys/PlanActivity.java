@@ -540,17 +540,17 @@ public class PlanActivity extends Activity implements View.OnClickListener {
         l = l * 24 * 3600 * 10;//1天＝24*３6００＊１０
         try {
             Date d1 = df.parse(data);
-            long na = d1.getTime();
+            long startTime = d1.getTime();
             // Dividing by 100 and later multiplying back by 100 drops the last two digits of the
             // millisecond time; for a date parsed at local midnight this loses nothing visible in
             // the formatted day.
-            long nd = na / 100;
+            long nd = startTime / 100;
             nd = nd + l;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Adding a fixed number of milliseconds counts calendar days only when no
             // daylight-saving shift falls in between; across such a shift the formatted day can
             // come out one off.
-            Date currentTime = new Date(Long.parseLong(String.valueOf(nd * 100)));
+            Date currentTime = new Date(nd * 100);
             currentDate = sdf.format(currentTime);
         } catch (Exception e) {
 
@@ -640,9 +640,9 @@ public class PlanActivity extends Activity implements View.OnClickListener {
             project_house_text.setText(data.getStringExtra("HouseName"));
             getPlanDatas();
         }
-        // 102 matches REQUEST_CODE_WORKER. showName was set when the worker picker was opened, or
-        // again in onCreate when the screen was recreated meanwhile.
-        if (resultCode == RESULT_OK && requestCode == 102) {
+        // showName was set when the worker picker was opened, or again in onCreate when the
+        // screen was recreated meanwhile.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_WORKER) {
             showName.setText(data.getStringExtra("workers"));
             getPlanDatas();
             Log.e("", "信息已经返回！");
