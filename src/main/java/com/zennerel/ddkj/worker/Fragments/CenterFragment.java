@@ -653,17 +653,17 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
             } else if (msg.what == 2) {
                 // 上传错误
                 Toast.makeText(getActivity(),
-                        "上传错误" + msg.obj, 0).show();
+                        "上传错误" + msg.obj, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 3) {
                 Log.e("2222222222222", "上传失败");
                 Toast.makeText(getActivity(),
-                        "上传错误" + msg.obj.toString(), 0).show();
+                        "上传错误" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
             } else if (msg.what == 4) {
                 // 未知错误
-                Toast.makeText(getActivity(), "未知错误，请先检查网络？", 0)
+                Toast.makeText(getActivity(), "未知错误，请先检查网络？", Toast.LENGTH_SHORT)
                         .show();
             } else if (msg.what == 5) {
-                Toast.makeText(getActivity(), "上传成功~", 0)
+                Toast.makeText(getActivity(), "上传成功~", Toast.LENGTH_SHORT)
                         .show();
             }
         }
