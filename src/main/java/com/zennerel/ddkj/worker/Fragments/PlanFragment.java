@@ -95,12 +95,12 @@ public class PlanFragment extends Fragment implements View.OnClickListener {
         isAlread = PreferenceUtil.getPrefString(oThis, "isAlread", "");
         ProjectID = PreferenceUtil.getPrefString(oThis, "ProjectID", "");
         inser = (LinearLayout) view.findViewById(R.id.inser);
-        // c must be set before getDatasMake() runs on line 96, which reads year, month and day
+        // c must be set before getDatasMake() runs, which reads year, month and day
         // from it. The date pickers built in insert() also open on c's date.
         c = Calendar.getInstance();
         scr_is_show = (ScrollView) view.findViewById(R.id.scr_is_show);
 
-        // This must run before insert() on line 116. insert() iterates datasmake to build one row
+        // This must run before insert(). insert() iterates datasmake to build one row
         // per entry, and CheckPlanContext later sends those same entries.
         getDatasMake();
         lin_more = (LinearLayout) view.findViewById(R.id.lin_more);
@@ -479,8 +479,8 @@ public class PlanFragment extends Fragment implements View.OnClickListener {
         String currentDate = "";
         try {
             Date d1 = df.parse(data);
-            // The parsed time is divided by 100 so it is in the same 100 ms units as plusDay. Line
-            // 437 multiplies by 100 again to get back to milliseconds.
+            // The parsed time is divided by 100 so it is in the same 100 ms units as plusDay. The
+            // format call below multiplies by 100 again to get back to milliseconds.
             newTime = ((d1.getTime()) / 100) + plusDay;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             currentDate = sdf.format(new Date(Long
