@@ -778,9 +778,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     //上下班签到
     public void SignUpDown(int flag) {
         // 获取百度定位对象
-        LocationClient bdLocation = MyApplication.getInstance().getLocationClient();
+        LocationClient locationClient = MyApplication.getInstance().getLocationClient();
         // 启动定位
-        bdLocation.start();
+        locationClient.start();
 
         BDLocation location = MyApplication.getInstance().getBdLocation();
 
