@@ -75,7 +75,7 @@ public class GridAdapterNew extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        IconDt name = icons.get(i);
+        IconDt icon = icons.get(i);
         ImageMy imageMy;
         if(view == null) {
             imageMy = new ImageMy();
@@ -91,7 +91,7 @@ public class GridAdapterNew extends BaseAdapter {
         layoutParams.width = (int) realWidth;
         layoutParams.height = (int) realWidth;
 
-        ImageLoader.getInstance().displayImage(name.PicUrl, imageMy.imageView, defaultOptions);
+        ImageLoader.getInstance().displayImage(icon.PicUrl, imageMy.imageView, defaultOptions);
         imageMy.imageView.setLayoutParams(layoutParams);
 
         return view;
