@@ -675,13 +675,12 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
      * 上传工作照
      */
     public void uploadWorkPic(final String name) {
-        final String names = name;
         new Thread() {
             @TargetApi(19)
             public void run() {
                 Message msg = new Message();
                 // This is a blocking HTTP call, which is why it runs on this worker thread.
-                String request = uploadWorkPics(names);
+                String request = uploadWorkPics(name);
                 if (request.startsWith("ok:")) {
                     int what = 2;
                     Object obj = null;
