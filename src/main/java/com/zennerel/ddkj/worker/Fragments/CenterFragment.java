@@ -1,6 +1,7 @@
 package com.zennerel.ddkj.worker.Fragments;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -364,8 +365,8 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE:
                     // The name has 14 digits in the form yyyyMMddHHmmss, so two captures within
@@ -653,17 +654,17 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
             } else if (msg.what == 2) {
                 // 上传错误
                 Toast.makeText(getActivity(),
-                        "上传错误" + msg.obj, 0).show();
+                        "上传错误" + msg.obj, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 3) {
                 Log.e("2222222222222", "上传失败");
                 Toast.makeText(getActivity(),
-                        "上传错误" + msg.obj.toString(), 0).show();
+                        "上传错误" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
             } else if (msg.what == 4) {
                 // 未知错误
-                Toast.makeText(getActivity(), "未知错误，请先检查网络？", 0)
+                Toast.makeText(getActivity(), "未知错误，请先检查网络？", Toast.LENGTH_SHORT)
                         .show();
             } else if (msg.what == 5) {
-                Toast.makeText(getActivity(), "上传成功~", 0)
+                Toast.makeText(getActivity(), "上传成功~", Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -674,13 +675,12 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
      * 上传工作照
      */
     public void uploadWorkPic(final String name) {
-        final String names = name;
         new Thread() {
             @TargetApi(19)
             public void run() {
                 Message msg = new Message();
                 // This is a blocking HTTP call, which is why it runs on this worker thread.
-                String request = uploadWorkPics(names);
+                String request = uploadWorkPics(name);
                 if (request.startsWith("ok:")) {
                     int what = 2;
                     Object obj = null;
@@ -777,9 +777,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     //上下班签到
     public void SignUpDown(int flag) {
         // 获取百度定位对象
-        LocationClient bdLocation = MyApplication.getInstance().getLocationClient();
+        LocationClient locationClient = MyApplication.getInstance().getLocationClient();
         // 启动定位
-        bdLocation.start();
+        locationClient.start();
 
         BDLocation location = MyApplication.getInstance().getBdLocation();
 
