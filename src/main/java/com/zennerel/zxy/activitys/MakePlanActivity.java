@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -343,9 +344,9 @@ public class MakePlanActivity extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				// 没有模板数据时不弹出
 				if (popupWindow != null) {
-					// The gravity 0x50 is Gravity.BOTTOM. The popup fills the screen, so the
-					// anchor view only supplies the window token.
-					popupWindow.showAtLocation(plan_project_work_list, 0x50, 0, 0);
+					// The popup fills the screen, so the anchor view only supplies the window
+					// token.
+					popupWindow.showAtLocation(plan_project_work_list, Gravity.BOTTOM, 0, 0);
 				}
 			}
 		});
