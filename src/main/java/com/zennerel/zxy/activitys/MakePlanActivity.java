@@ -701,8 +701,7 @@ public class MakePlanActivity extends Activity implements View.OnClickListener {
 			// 100 ms is truncated by the integer division.
 			long diff = d1.getTime() / 100 + value;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			currentDate = sdf.format(new Date(Long.parseLong(String
-					.valueOf(diff * 100))));
+			currentDate = sdf.format(new Date(diff * 100));
 		} catch (Exception e) {
 
 		}
