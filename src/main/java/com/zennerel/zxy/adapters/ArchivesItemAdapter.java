@@ -54,7 +54,7 @@ public class ArchivesItemAdapter extends BaseAdapter {
      * True only when there is at least one real item, i.e. the list is not showing the placeholder
      * row.
      */
-    public boolean personMethod(){
+    public boolean hasItems(){
         return datas.size() <=0?false:true;
     }
     @Override

@@ -143,7 +143,7 @@ public class SiteProgressTest {
         pref("ProjectID", "500002");
         AbsListView list = progress();
         assertEquals(1, list.getAdapter().getCount());
-        assertFalse(((ArchivesItemAdapter) list.getAdapter()).personMethod());
+        assertFalse(((ArchivesItemAdapter) list.getAdapter()).hasItems());
         assertFalse(list.getAdapter().getView(0, null, list).isEnabled());
     }
 
