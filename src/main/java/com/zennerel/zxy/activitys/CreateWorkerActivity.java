@@ -194,7 +194,7 @@ public class CreateWorkerActivity extends Activity implements View.OnClickListen
         // Contact pick result: reads the display name and id, then queries that contact's phone
         // rows.
         if (resultCode == RESULT_OK && requestCode == REQUEST_MOBILE) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver resolver = getContentResolver();
             Uri contactData = data.getData();
             Cursor cursor = managedQuery(contactData, null, null, null, null);
             // Assumes the returned cursor has at least one row.
@@ -203,7 +203,7 @@ public class CreateWorkerActivity extends Activity implements View.OnClickListen
             String contactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
 
-            Cursor phone = reContentResolverol.query(
+            Cursor phone = resolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
