@@ -160,7 +160,7 @@ public class ArchivesItemAdapter extends BaseAdapter {
             } else {
                 // PicList holds a serialized list that is parsed into IconDt entries for the
                 // picture grid.
-                List<IconDt> iconsDts = FJackson.ToEntityS(dt.PicList.toString(), IconDt.class);
+                List<IconDt> iconsDts = FJackson.ToEntityS(dt.PicList, IconDt.class);
                 GridAdapterNew gridAdapterNew = new GridAdapterNew(oThis, iconsDts);
                 archives.icon.setAdapter(gridAdapterNew);
 
