@@ -54,7 +54,7 @@ public class ArchivesItemAdapter extends BaseAdapter {
      * True only when there is at least one real item, i.e. the list is not showing the placeholder
      * row.
      */
-    public boolean personMethod(){
+    public boolean hasItems(){
         return datas.size() <=0?false:true;
     }
     @Override
@@ -160,7 +160,7 @@ public class ArchivesItemAdapter extends BaseAdapter {
             } else {
                 // PicList holds a serialized list that is parsed into IconDt entries for the
                 // picture grid.
-                List<IconDt> iconsDts = FJackson.ToEntityS(dt.PicList.toString(), IconDt.class);
+                List<IconDt> iconsDts = FJackson.ToEntityS(dt.PicList, IconDt.class);
                 GridAdapterNew gridAdapterNew = new GridAdapterNew(oThis, iconsDts);
                 archives.icon.setAdapter(gridAdapterNew);
 
