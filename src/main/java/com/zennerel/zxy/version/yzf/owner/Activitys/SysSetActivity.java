@@ -57,7 +57,7 @@ public class SysSetActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(oThis, FeedbackActivity.class));
                 break;
             case R.id.sys_set_05_update:
-                Toast.makeText(oThis, "当前是最新版本！", 1).show();
+                Toast.makeText(oThis, "当前是最新版本！", Toast.LENGTH_LONG).show();
                 break;
             case R.id.sys_set_06_clearn:
                 Toast.makeText(oThis, "清除完毕！", Toast.LENGTH_SHORT).show();
