@@ -98,7 +98,7 @@ public class ProgressDetailAdapter extends BaseAdapter {
         if (datas.size() <= 0) {
             // The placeholder is inflated fresh and never tagged; a record row does not take it
             // as its own view (see the tag check below).
-            convertView = (View) LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.progress_null_view, null);
         } else {
             final PregressDetailDt dt = datas.get(position);
