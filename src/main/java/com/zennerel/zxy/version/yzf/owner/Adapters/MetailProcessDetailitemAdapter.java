@@ -93,7 +93,7 @@ public class MetailProcessDetailitemAdapter extends BaseAdapter implements
 		// The header text is taken from the row at this position, so every row with the same
 		// nodeType should carry the same nodeName or the header depends on which row it is built
 		// for.
-		String rId = datas.get(position).nodeName;
+		String nodeName = datas.get(position).nodeName;
 		if (convertView == null) {
 			headView = new HeadView();
 			convertView = LayoutInflater.from(context).inflate(
@@ -103,7 +103,7 @@ public class MetailProcessDetailitemAdapter extends BaseAdapter implements
 		}else{
 			headView = (HeadView) convertView.getTag();
 		}
-		headView.headTitle.setText(rId);
+		headView.headTitle.setText(nodeName);
 		
 		return convertView;
 	}
