@@ -41,7 +41,7 @@ public class GridAdapter1 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageMy imageMy;
-		int name = icons[position];
+		int icon = icons[position];
 		if (null == convertView) {
 			imageMy = new ImageMy();
 			convertView = LinearLayout.inflate(context, R.layout.grid_item,
@@ -58,7 +58,7 @@ public class GridAdapter1 extends BaseAdapter {
 		convertView.setPressed(false);
 		convertView.setEnabled(false);
 		
-		imageMy.imageView.setImageResource(name);
+		imageMy.imageView.setImageResource(icon);
 
 		return convertView;
 	}
