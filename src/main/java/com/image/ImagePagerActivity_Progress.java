@@ -143,8 +143,7 @@ public class ImagePagerActivity_Progress extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            int url = fileList[position];
-            return ImageDetailFragment_Progress.newInstance(url);
+            return ImageDetailFragment_Progress.newInstance(fileList[position]);
         }
 
     }
