@@ -483,8 +483,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener {
             // format call below multiplies by 100 again to get back to milliseconds.
             newTime = ((d1.getTime()) / 100) + plusDay;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            currentDate = sdf.format(new Date(Long
-                    .parseLong(String.valueOf(newTime * 100))));
+            currentDate = sdf.format(new Date(newTime * 100));
         } catch (Exception e) {
         }
         Log.e("currentDate", currentDate);
