@@ -347,18 +347,8 @@ public class MainScreenTest {
 
     @Test
     public void headPhotoFromTheGalleryIsUploadedAndShown() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        Files.copy(new File("stubs/server/files/project1.png").toPath(), Gallery.picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
-        signIn("13800000006");
-        tab(R.id.btn_center, 1);
-
-        main.findViewById(R.id.center_avatar).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id2).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+        centreWithPicture(Gallery.class, "gallery");
+        assertEquals(Intent.ACTION_GET_CONTENT, pickHeadPhoto("content://gallery/images/1").getAction());
         Stub.await(() -> "上传成功~".equals(ShadowToast.getTextOfLatestToast()));
 
         String logo = (String) stub.first("accounts", "StaffID", "10006").get("UserLogo");
@@ -382,22 +372,32 @@ public class MainScreenTest {
 
     @Test
     public void headPhotoWithNoFilePathIsNotUploaded() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        Files.copy(new File("stubs/server/files/project1.png").toPath(), Gallery.picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Robolectric.setupContentProvider(Documents.class, "documents");
-        signIn("13800000006");
-        tab(R.id.btn_center, 1);
-
+        centreWithPicture(Documents.class, "documents");
         for (boolean column : new boolean[]{false, true}) {
             Documents.dataColumn = column;
-            main.findViewById(R.id.center_avatar).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id2).performClick();
-            Intent pick = shadowOf(main).getNextStartedActivity();
-            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://documents/images/1")));
+            pickHeadPhoto("content://documents/images/1");
         }
         settle();
         assertTrue(stub.received("UploadLogoPic").isEmpty());
+    }
+
+    /** A signed-in worker on the centre tab, the provider's picture in place. */
+    private void centreWithPicture(Class<? extends Gallery> provider, String authority) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        Files.copy(new File("stubs/server/files/project1.png").toPath(), Gallery.picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Robolectric.setupContentProvider(provider, authority);
+        signIn("13800000006");
+        tab(R.id.btn_center, 1);
+    }
+
+    /** Taps the album entry in the head photo popup; the picker answers with this address. */
+    private Intent pickHeadPhoto(String address) {
+        main.findViewById(R.id.center_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id2).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(address)));
+        return pick;
     }
 
     /** Taps 拍照 in the head photo popup; the camera answers with this picture. */

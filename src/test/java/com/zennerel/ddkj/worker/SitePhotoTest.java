@@ -278,9 +278,12 @@ public class SitePhotoTest {
         String upload = Urls.UpdateLoadPic, check = Urls.ProjectCheck, notJson = stub.base() + "files/project1.png";
         try {
             // A reply that is not JSON (a picture), first to the uploads, then to the record.
+            // Each of the two uploads says so; the next round starts once both have.
             Urls.UpdateLoadPic = notJson;
+            ShadowToast.reset();
             screen.findViewById(R.id.lin_more).performClick();
-            Stub.await(() -> "未知错误，请先检查网络？".equals(ShadowToast.getTextOfLatestToast()));
+            Stub.await(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("未知错误，请先检查网络？", ShadowToast.getTextOfLatestToast());
             Urls.UpdateLoadPic = upload;
             Urls.ProjectCheck = notJson;
             ShadowToast.reset();
